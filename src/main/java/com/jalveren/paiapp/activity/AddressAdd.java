@@ -55,6 +55,7 @@ public class AddressAdd extends Activity {
                 map.put("userName", "" + getPerson.getText().toString());
                 map.put("phoneNumber", "" + getMobile.getText().toString());
                 map.put("street", "" + getAddress.getText().toString());
+                addressNotice = new AddressNotice();
                 new MyAsyncTask(Whole.BaseUrl + Whole.addressA, getApplicationContext(), map, addressNotice).execute();
             }
         });

@@ -97,7 +97,7 @@ public class BaoJia extends Activity {
                 Intent intent = new Intent();
                 intent.setClass(context, MainPage.class);
                 // The quote goes as one JSON string under key "parms". The amount gets the suffix
-                // 元, e.g. "500元". companyName is read from Whole, not from the selected text.
+                // 元, e.g. "500元". companyName is the company picked in the list, kept in Whole.
                 BaoJiaPoJo faBuPoJo = new BaoJiaPoJo();
                 Map<String, String> parm = new HashMap<String, String>();
 
@@ -127,6 +127,7 @@ public class BaoJia extends Activity {
             // ListDialog.show sends the selected name in extra "aaa".
             if (intent.getAction().equals("company")) {
                 company.setText(intent.getStringExtra("aaa"));
+                Whole.companyName = intent.getStringExtra("aaa");
             }
         }
     };

@@ -72,6 +72,7 @@ public class MyHistory extends Activity {
 		}
 		child.add(childitem);
 		
+		myExpandableAdapter = new MyExpandableAdapter(context, child.get(0), child.get(1), child.get(2), null);
 		listView=(ListView)findViewById(R.id.mainPageList);
 		mainListAdapter = new MainListAdapter(context);
 		listView.setAdapter(mainListAdapter);

@@ -74,6 +74,7 @@ public class MySave extends Activity {
 		}
 		child.add(childitem);
 		
+		myExpandableAdapter = new MyExpandableAdapter(context, child.get(0), child.get(1), child.get(2), null);
 		listView=(ListView)findViewById(R.id.mainPageList);
 		mainListAdapter = new MainListAdapter(context);
 		listView.setAdapter(mainListAdapter);
@@ -119,6 +120,7 @@ public class MySave extends Activity {
 			myExpandListView=(MyExpandListView)tempView.findViewById(R.id.myExpandListView);
 			
 			myExpandListView.setGroupIndicator(null);
+			myExpandListView.setAdapter(myExpandableAdapter);
 			// Groups 0 and 1 start expanded and group 2 starts collapsed, with openOrClose shown
 			// as the control that expands it.
 			myExpandListView.expandGroup(0);

@@ -212,6 +212,8 @@ public class Register2 extends Activity implements OnClickListener {
 		idCardF.setOnClickListener(this);
 		xinshiCardZ.setOnClickListener(this);
 		xinshiCardF.setOnClickListener(this);
+		qitaCardF.setOnClickListener(this);
+		qitaCardT.setOnClickListener(this);
 
 		tiaoguo.setOnClickListener(this);
 		loginSign.setOnClickListener(this);

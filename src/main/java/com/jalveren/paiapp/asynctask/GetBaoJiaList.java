@@ -72,11 +72,11 @@ public class GetBaoJiaList extends AsyncTask<String, String, String> {
                     list.add(faBuPoJo);
                    }
 
-                // The list goes out as a parcelable extra under "baojialist", even when it is
+                // The list goes out as a Serializable extra under "baojialist", even when it is
                 // empty.
                 Bundle bundle=new Bundle();
                 Intent intent=new Intent();
-                bundle.putParcelableArrayList("baojialist",(ArrayList<BaoJiaPoJo>)list);
+                bundle.putSerializable("baojialist",(ArrayList<BaoJiaPoJo>)list);
                 intent.putExtras(bundle);
                 //通过发布状态的id判断属于哪个阶段的报价列表
                 if (status.equals("1")){
@@ -84,10 +84,14 @@ public class GetBaoJiaList extends AsyncTask<String, String, String> {
                 }else if (status.equals("2")){
                     intent.setAction( "baojialist2");
                 }else if (status.equals("3")){
+                    intent.setAction( "baojialist3");
                 }else if (status.equals("4")){
+                    intent.setAction( "baojialist4");
                 }else if(status.equals("5")){
+                    intent.setAction( "baojialist5");
                 }
                 if (status.equals("6")) {
+                    intent.setAction( "baojialist6");
                 }
                 Log.e("报价列表数据返回", "baojialist"+status);
                 context.sendBroadcast(intent);

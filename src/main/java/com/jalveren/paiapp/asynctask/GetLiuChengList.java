@@ -74,9 +74,9 @@ public class GetLiuChengList extends AsyncTask<String, String, String> {
                 // An empty list is sent as a null extra, so receivers get null rather than an
                 // empty list.
                 if (list.size() > 0) {
-                    bundle.putParcelableArrayList("liuchenglist", (ArrayList<LiuChengPoJo>) list);
+                    bundle.putSerializable("liuchenglist", (ArrayList<LiuChengPoJo>) list);
                 }else {
-                    bundle.putParcelableArrayList("liuchenglist",null);
+                    bundle.putSerializable("liuchenglist",null);
                 }
                 intent.putExtras(bundle);
                 // Statuses "2" to "6" map to "liuchenglist" followed by the status. Any other

@@ -163,8 +163,8 @@ public class MainListAsynctask extends AsyncTask<String, String, String> {
             ImageView carImage2 = (ImageView) convertView.findViewById(R.id.carImage2);
             MyExpandListView myExpandListView = (MyExpandListView) convertView.findViewById(R.id.myExpandListView);
             TextView fabutime = (TextView) convertView.findViewById(R.id.fabutime);
-            // Part 2 of the key is the order id.
-            new MainListExpandAsyncTask(context, myExpandListView, list1.get(position).get("k").toString().split("_")[2], "1", closelist, father, fabutime, carImage1, carImage2).execute("");
+            // Part 3 of the key is the order owner's userId, whose open orders fill the row.
+            new MainListExpandAsyncTask(context, myExpandListView, list1.get(position).get("k").toString().split("_")[3], "1", closelist, father, fabutime, carImage1, carImage2).execute("");
             RelativeLayout shoucang = (RelativeLayout) convertView.findViewById(R.id.shoucang);
             ImageView shoucangI = (ImageView) convertView.findViewById(R.id.shoucangI);
             ImageView shoucangH = (ImageView) convertView.findViewById(R.id.shoucanghong);

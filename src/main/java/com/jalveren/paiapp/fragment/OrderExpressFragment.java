@@ -66,6 +66,8 @@ public class OrderExpressFragment extends  Fragment {
     MyListViewAdapter myListViewAdapter;
     MyListView myListView;
     BitmapDrawable bitmapDrawable;
+    //实际注册的接收者，用于注销
+    BroadcastReceiver registeredReceiver;
 
 
 
@@ -79,6 +81,7 @@ public class OrderExpressFragment extends  Fragment {
         intentFilter.addAction("baojialist5");
         intentFilter.addAction("liuchenglist5");
         intentFilter.addAction("imagepath");
+        registeredReceiver = receiver;
         context.registerReceiver(receiver,intentFilter);
         group.add("强制险");
         group.add("基本险");
@@ -305,7 +308,7 @@ public class OrderExpressFragment extends  Fragment {
 
     @Override
     public void onDestroy() {
-        getActivity().unregisterReceiver(receiver);
+        getActivity().unregisterReceiver(registeredReceiver);
         super.onDestroy();
     }
 

@@ -1,0 +1,7 @@
+package com.jalveren.paiapp.baidu;
+
+import android.support.v4.app.Fragment;
+
+/** Placeholder: MainPage only declares a field of this type. */
+public class CascadingMenuFragment extends Fragment {
+}
