@@ -1,5 +1,6 @@
 package com.jalveren.paiapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,7 @@ public abstract class AppTest {
     protected void takePhoto(Intent takePhoto) {
         TakePhoteActivity camera = start(TakePhoteActivity.class, takePhoto);
         Intent asked = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).getNextStartedActivity();
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xff3399ff);
         shadowOf(camera).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("data", picture));
@@ -131,5 +133,15 @@ public abstract class AppTest {
 
     protected static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
+    }
+
+    protected Intent awaitStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    protected static void assertOpens(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 }

@@ -198,7 +198,6 @@ public class MainPage extends FragmentActivity implements View.OnClickListener {
 										dialog.dismiss();
 									}
 								}).create().show();
-							} else if (context.getSharedPreferences("userinfo", MODE_PRIVATE).getString("type", "").equals("3")) {
 							} else {
 								Intent intent = new Intent();
 								intent.setClass(MainPage.this, FaBu.class);

@@ -112,12 +112,12 @@ public class MySave extends Activity {
 			tempView = layoutInflater.inflate(R.layout.saveandhistory, null);
 			
 			imageViewTou=(ImageView)tempView.findViewById(R.id.orderOfferTou);
-			closeFlag=(ImageView)tempView.findViewById(R.id.closeFlag);
+			final ImageView closeFlag=(ImageView)tempView.findViewById(R.id.closeFlag);
 			// The tag "关闭" goes with group 2 collapsed and "打开" with it expanded. Both handlers
 			// below update the tag, the icon and the openOrClose visibility together.
 			closeFlag.setTag("关闭");
-			openOrClose=(TextView)tempView.findViewById(R.id.openOrClose);
-			myExpandListView=(MyExpandListView)tempView.findViewById(R.id.myExpandListView);
+			final TextView openOrClose=(TextView)tempView.findViewById(R.id.openOrClose);
+			final MyExpandListView myExpandListView=(MyExpandListView)tempView.findViewById(R.id.myExpandListView);
 			
 			myExpandListView.setGroupIndicator(null);
 			myExpandListView.setAdapter(myExpandableAdapter);

@@ -112,7 +112,6 @@ public class OrderShowFragment extends Fragment {
         offerLeft = (TextView) view.findViewById(R.id.offerLeft);
 
         map = new HashMap<>();
-        getActivity().registerReceiver(receiver, intentFilter);
         carImage = (LinearLayout) view.findViewById(R.id.carImage);
         carImage1 = (ImageView) view.findViewById(R.id.carImage1);
         carImage2 = (ImageView) view.findViewById(R.id.carImage2);
