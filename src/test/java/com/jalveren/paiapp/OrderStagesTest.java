@@ -2,6 +2,7 @@ package com.jalveren.paiapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -40,6 +41,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 13-19: the orders tab's six stage pages, and the list tasks' status-to-action rule. */
 public class OrderStagesTest extends AppTest {
@@ -192,7 +195,8 @@ public class OrderStagesTest extends AppTest {
         assertEquals("已发布", text(steps.getChildAt(1)));
     }
 
-    private void photoStage(String status, int tab, Class<? extends Fragment> type, String ipath, int rows, int next) {
+    private void photoStage(String status, int tab, Class<? extends Fragment> type, String ipath, int rows, int next,
+            String done) throws InterruptedException {
         String id = order(status, "中国人保:3000");
         ListView steps = list(open(tab, type), R.id.liucheng, rows);
         View button = steps.getChildAt(0).findViewById(R.id.rightButtom);
@@ -206,16 +210,21 @@ public class OrderStagesTest extends AppTest {
         takePhoto(camera);
         waitUntil(() -> pageShown() == next);
         assertEquals(String.valueOf(Integer.parseInt(status) + 1), status(id));
+        CountDownLatch tasksDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(tasksDone::countDown);
+        assertTrue(tasksDone.await(10, TimeUnit.SECONDS));
+        idle();
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(i -> done.equals(i.getAction())).count());
     }
 
     @Test
-    public void stage3PaidPolicyPhotoMovesTheOrderTo4() {
-        photoStage("3", R.id.orderTopPay, OrderPayFragment.class, "payImage", 4, 3);
+    public void stage3PaidPolicyPhotoMovesTheOrderTo4() throws InterruptedException {
+        photoStage("3", R.id.orderTopPay, OrderPayFragment.class, "payImage", 4, 3, "showsuccess");
     }
 
     @Test
-    public void stage4ShippingNotePhotoMovesTheOrderTo5() {
-        photoStage("4", R.id.orderTopShow, OrderShowFragment.class, "showImage", 6, 4);
+    public void stage4ShippingNotePhotoMovesTheOrderTo5() throws InterruptedException {
+        photoStage("4", R.id.orderTopShow, OrderShowFragment.class, "showImage", 6, 4, "expresssuccess");
     }
 
     @Test
