@@ -170,7 +170,7 @@ public class MarketTest extends AppTest {
         ListView list = cities.findViewById(R.id.cityList);
         Map<String, String> pinyin = new HashMap<>();
         for (Area a : new DBhelper(app).getAllCity()) {
-            pinyin.put(a.getName(), a.getPinyin());
+            pinyin.put(a.getName(), a.getItemForIndex());
         }
         List<String> names = items(list);
         assertEquals(new DBhelper(app).getAllCity().size(), names.size());
@@ -206,7 +206,7 @@ public class MarketTest extends AppTest {
         idle();
         assertEquals(1, picked.size());
         assertEquals("苏州市", picked.get(0).getName());
-        assertEquals("320000", picked.get(0).getParent());
+        assertTrue(picked.get(0).getCode().startsWith("32"));
         assertFalse(menu.isShowing());
     }
 

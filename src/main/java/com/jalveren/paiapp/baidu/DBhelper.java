@@ -82,11 +82,11 @@ public class DBhelper extends SQLiteOpenHelper {
 
 	private ArrayList<Area> query(String selection, String[] args) {
 		ArrayList<Area> list = new ArrayList<Area>();
-		Cursor cursor = getReadableDatabase().query("area", new String[]{"code", "name", "pinyin", "parent"},
+		Cursor cursor = getReadableDatabase().query("area", new String[]{"code", "name", "pinyin"},
 				selection, args, null, null, "code");
 		try {
 			while (cursor.moveToNext()) {
-				list.add(new Area(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
+				list.add(new Area(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
 			}
 		} finally {
 			cursor.close();

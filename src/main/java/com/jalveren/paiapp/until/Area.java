@@ -2,15 +2,14 @@ package com.jalveren.paiapp.until;
 
 import com.eltetor.citylist.widget.ContactItemInterface;
 
-/** A province or city (GB/T 2260 code); provinces have parent "0". */
+/** A province or city (GB/T 2260 code), indexed by its pinyin. */
 public class Area implements ContactItemInterface {
-	private String code, name, pinyin, parent;
+	private String code, name, pinyin;
 
-	public Area(String code, String name, String pinyin, String parent) {
+	public Area(String code, String name, String pinyin) {
 		this.code = code;
 		this.name = name;
 		this.pinyin = pinyin;
-		this.parent = parent;
 	}
 
 	public String getCode() {
@@ -19,14 +18,6 @@ public class Area implements ContactItemInterface {
 
 	public String getName() {
 		return name;
-	}
-
-	public String getPinyin() {
-		return pinyin;
-	}
-
-	public String getParent() {
-		return parent;
 	}
 
 	@Override
