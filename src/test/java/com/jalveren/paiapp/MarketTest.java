@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -27,6 +28,7 @@ import com.android.TakePhoteActivity;
 import com.eltetor.citylist.CityListActivity;
 import com.jalveren.paiapp.activity.BaoJia;
 import com.jalveren.paiapp.activity.FaBu;
+import com.jalveren.paiapp.activity.Login;
 import com.jalveren.paiapp.activity.MainPage;
 import com.jalveren.paiapp.baidu.CascadingMenuPopWindow;
 import com.jalveren.paiapp.baidu.DBhelper;
@@ -145,7 +147,8 @@ public class MarketTest extends AppTest {
         assertEquals(R.drawable.bell, res(city.getBackground()));
         click(page, R.id.loginSign);
         assertEquals("是否退出登录", shadowOf(latestDialog()).getTitle().toString());
-        assertTrue(latestDialog().isShowing());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(latestDialog().isShowing() || page.isFinishing());
 
         click(page, R.id.mainPageMain);
         assertEquals(0, pager.getCurrentItem());
@@ -157,6 +160,19 @@ public class MarketTest extends AppTest {
         assertEquals("南京", city.getText().toString());
         assertEquals("location", city.getTag());
         assertEquals(R.drawable.camera, res(sign.getDrawable()));
+        logOut(page);
+        signIn("13800000002", "1");
+        logOut(start(MainPage.class));
+    }
+
+    /** The mine tab's "确定" clears the cached profile, opens Login and closes the main screen. */
+    private void logOut(MainPage page) {
+        click(page, R.id.mainPageMine);
+        click(page, R.id.loginSign);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertOpens(Login.class, nextStarted());
+        assertTrue(page.isFinishing());
+        assertTrue(prefs("userinfo").getAll().isEmpty());
     }
 
     @Test

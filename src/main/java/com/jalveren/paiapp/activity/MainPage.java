@@ -150,6 +150,11 @@ public class MainPage extends FragmentActivity implements View.OnClickListener {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
+							context.getSharedPreferences("userinfo", MODE_PRIVATE).edit().clear().commit();
+							Intent intent = new Intent();
+							intent.setClass(MainPage.this, Login.class);
+							startActivity(intent);
+							finish();
 						}
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						@Override
@@ -208,6 +213,11 @@ public class MainPage extends FragmentActivity implements View.OnClickListener {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
+									context.getSharedPreferences("userinfo", MODE_PRIVATE).edit().clear().commit();
+									Intent intent = new Intent();
+									intent.setClass(MainPage.this, Login.class);
+									startActivity(intent);
+									finish();
 								}
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 								@Override
