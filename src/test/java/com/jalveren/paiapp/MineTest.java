@@ -219,15 +219,20 @@ public class MineTest extends AppTest {
         assertTrue(shown(row.findViewById(R.id.openOrClose)));
     }
 
+    /** Fills the address form (AddressAdd and AddressChange share it), saves, and waits for it to close. */
+    private void saveAddress(Activity form, String person, String mobile, String address) {
+        type(form, R.id.getPerson, person);
+        type(form, R.id.getMobile, mobile);
+        type(form, R.id.getAddress, address);
+        click(form, R.id.loginSign);
+        waitUntil(form::isFinishing);
+    }
+
     @Test
     public void addedAddressReachesServerAndScreenCloses() {
         String id = signIn("13800000005", "3");
         AddressAdd add = start(AddressAdd.class);
-        type(add, R.id.getPerson, "李四");
-        type(add, R.id.getMobile, "13900000005");
-        type(add, R.id.getAddress, "北京路2号");
-        click(add, R.id.loginSign);
-        waitUntil(add::isFinishing);
+        saveAddress(add, "李四", "13900000005", "北京路2号");
         synchronized (server) {
             assertEquals(List.of(Map.of("userName", "李四", "phoneNumber", "13900000005", "street", "北京路2号")),
                     server.addresses.get(id));
@@ -243,11 +248,7 @@ public class MineTest extends AppTest {
         assertEquals("add", asked.getStringExtra("flag"));
         AddressChange change = (AddressChange) follow(asked);
         assertEquals("", text(change, R.id.getPerson));
-        type(change, R.id.getPerson, "王五");
-        type(change, R.id.getMobile, "13900000006");
-        type(change, R.id.getAddress, "上海路3号");
-        click(change, R.id.loginSign);
-        waitUntil(change::isFinishing);
+        saveAddress(change, "王五", "13900000006", "上海路3号");
 
         new GetAddressList(host, id).execute();
         asked = awaitStarted();
