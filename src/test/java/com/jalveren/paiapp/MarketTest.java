@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.android.TakePhoteActivity;
 import com.eltetor.citylist.CityListActivity;
+import com.eltetor.citylist.widget.ContactItemComparator;
 import com.jalveren.paiapp.activity.BaoJia;
 import com.jalveren.paiapp.activity.FaBu;
 import com.jalveren.paiapp.activity.Login;
@@ -194,6 +196,11 @@ public class MarketTest extends AppTest {
         for (int i = 1; i < names.size(); i++) {
             assertTrue(names.get(i), pinyin.get(names.get(i - 1)).compareTo(pinyin.get(names.get(i))) <= 0);
         }
+        Area unindexed = new Area("0", "无", null);
+        Area first = new Area("1", names.get(0), pinyin.get(names.get(0)));
+        ContactItemComparator byIndex = new ContactItemComparator();
+        assertEquals(-byIndex.compare(unindexed, first), byIndex.compare(first, unindexed));
+        assertEquals(0, byIndex.compare(unindexed, unindexed));
 
         list.performItemClick(null, names.indexOf("苏州市"), 0);
         idle();
@@ -364,6 +371,7 @@ public class MarketTest extends AppTest {
         View theft = fabuRow(list, "全车盗抢险");
         theft.findViewById(R.id.fabuLeftI).performClick();
         assertEquals(R.drawable.checked, res(theft.findViewById(R.id.fabuLeftI).getBackground()));
+        fabuRow(list, "玻璃单独破碎险").findViewById(R.id.fabuLeftI).performClick();
 
         photograph(fabu, R.id.xingshi);
         photograph(fabu, R.id.shenfen);
@@ -371,6 +379,7 @@ public class MarketTest extends AppTest {
         click(fabu, R.id.xingshi);
         View veil = shownWindowView(R.id.pop_zhezhao);
         assertNotNull(veil);
+        assertSame(((ImageView) fabu.findViewById(R.id.xingshi)).getDrawable(), shownWindowView(R.id.pop_list_item).getBackground());
         veil.performClick();
         idle();
         assertNull(shownWindowView(R.id.pop_zhezhao));
@@ -393,6 +402,7 @@ public class MarketTest extends AppTest {
             assertEquals("100万", o.get("dszzrxV"));
             assertEquals("不计免陪特约险", o.get("bjmptyx"));
             assertEquals("全车盗抢险", o.get("qcdqx"));
+            assertEquals("国产玻璃", o.get("blddpsxV"));
             for (String image : new String[] {o.get("xingshiImage"), o.get("shenfenImage")}) {
                 assertTrue(image, image.startsWith(server.baseUrl() + "files/"));
                 assertTrue(server.files.get(image.substring(image.lastIndexOf('/') + 1)).length > 0);

@@ -5,8 +5,9 @@ import java.util.Comparator;
 public class ContactItemComparator implements Comparator<ContactItemInterface> {
     @Override
     public int compare(ContactItemInterface lhs, ContactItemInterface rhs) {
-        // Orders items by their index key; when either key is null the result is always -1.
+        // Orders items by their index key; items without a key come first.
         return lhs.getItemForIndex() != null && rhs.getItemForIndex() != null ?
-                lhs.getItemForIndex().compareTo(rhs.getItemForIndex()) : -1;
+                lhs.getItemForIndex().compareTo(rhs.getItemForIndex())
+                : (lhs.getItemForIndex() == null ? 0 : 1) - (rhs.getItemForIndex() == null ? 0 : 1);
     }
 }

@@ -69,11 +69,11 @@ protected void onCreate(Bundle savedInstanceState) {
 	intentFilter.addAction("imagepath");
 	intentFilter.addAction("company");
 	// RECEIVER_NOT_EXPORTED exists only from API 33, and with it only broadcasts sent from this
-	// app reach the receiver. Older versions use the overload without flags.
+	// app reach the receiver. Older versions ask senders for this app's signature permission.
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 		registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 	} else {
-		registerReceiver(receiver, intentFilter);
+		registerReceiver(receiver, intentFilter, Whole.innerBroadcast, null);
 	}
 	// The receiver is already registered, but broadcasts are delivered on the main thread and
 	// cannot arrive before onCreate returns, so these maps exist by the time onReceive reads them.
@@ -112,8 +112,8 @@ protected void onCreate(Bundle savedInstanceState) {
 				
 					// Only items whose mapILT value is "check" are copied into the pojo, so an
 					// item whose row was never built is not sent. The value fields come from
-					// mapShort, which has an entry only after a value was picked; a row left at
-					// its displayed default sends null there.
+					// mapShort, which holds the picked value, or the displayed default once the
+					// row has been built.
 					for (String key : mapILT.keySet()) {   
 						Log.e("开始发布", mapILT.get(key)+"::"+key);
 						 if(mapILT.get(key).equals("check")){
@@ -194,7 +194,7 @@ protected void onCreate(Bundle savedInstanceState) {
 					Whole.xianshi="1";
 					startActivity(intent);
 				}else{
-					showpop(FaBu.this, bitmapDrawable, 0);
+					showpop(FaBu.this, (BitmapDrawable) top1.getDrawable(), 0);
 				}
 			}catch(Exception e){
 				
@@ -211,7 +211,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				Whole.xianshi="2";
 				startActivity(intent);
 			}else{
-				showpop(FaBu.this, bitmapDrawable, 1);
+				showpop(FaBu.this, (BitmapDrawable) top2.getDrawable(), 1);
 			}
 		}
 	});
@@ -278,8 +278,8 @@ BroadcastReceiver receiver =new BroadcastReceiver()  {
 			}
 		}else if(intent.getAction().equals("imagepath")){
 			Log.e("aaaa", "%%%"+intent.getStringExtra("imagepath"));
-			// bitmapDrawable keeps only the latest photo, whichever thumbnail it came from, and is
-			// what showpop displays.
+			// The photo goes into the thumbnail that asked for it; a later tap on that thumbnail
+			// shows its own photo in showpop.
 			bitmapDrawable =new BitmapDrawable(CommonMethod.getResizedImage(intent.getStringExtra("imagepath"), Whole.width));
 			// This relies on map "click" having been set by a thumbnail tap. The tag tells which
 			// of the two images this path belongs to and moves it to its "200x" state, so later
@@ -568,6 +568,9 @@ public class ExpandableAdapter extends BaseExpandableListAdapter{
 				imageViewRight.setVisibility(View.VISIBLE);
 				imageViewRight.setTag("乘客座位险数量");
 				mapR.put("乘客座位险数量", textViewRight);
+			}
+			if(textViewRight==mapR.get(info)&&!mapShort.containsKey(info)){
+				mapShort.put(info, textViewRight.getText().toString());
 			}
 			imageViewRight.setOnClickListener(new OnClickListener() {
 				@Override

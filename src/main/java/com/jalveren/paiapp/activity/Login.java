@@ -116,7 +116,8 @@ public class Login extends Activity implements View.OnClickListener {
 			if ((System.currentTimeMillis() - flag) < 2000) {
 				finish();
 			} else {
-				flag = 0;
+				flag = System.currentTimeMillis();
+				Toast.makeText(Login.this, "返回退出", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

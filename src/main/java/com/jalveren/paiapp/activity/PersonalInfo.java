@@ -116,12 +116,12 @@ public class PersonalInfo extends Activity{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("imagepath");
 		filter.addAction("personalChange");
-		// RECEIVER_NOT_EXPORTED exists only from Android 13, so older versions use the
-		// two-argument form. It keeps these custom actions from being delivered by other apps.
+		// RECEIVER_NOT_EXPORTED exists only from Android 13, so older versions ask senders for
+		// this app's signature permission. Both keep these custom actions from other apps.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Whole.innerBroadcast, null);
 		}
 
 		back = (ImageView) this.findViewById(R.id.topLeftBack);

@@ -162,12 +162,12 @@ public class Register2 extends Activity implements OnClickListener {
 		filter.addAction("choice");
 		filter.addAction("imagepath");
 		filter.addAction("cardSign");
-		// RECEIVER_NOT_EXPORTED exists only from Android 13, and it keeps these actions from being
-		// delivered by other apps.
+		// RECEIVER_NOT_EXPORTED exists only from Android 13; older versions ask senders for this
+		// app's signature permission. Both keep these actions from being delivered by other apps.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Whole.innerBroadcast, null);
 		}
 
 		back = (ImageView) this.findViewById(R.id.topLeftBack);

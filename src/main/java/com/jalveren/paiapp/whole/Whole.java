@@ -28,6 +28,8 @@ public class Whole {
     public static String addressU = "addressU";
     public static String getaddress = "getaddress";
     public static String feedback = "feedback";
+    /** A signature permission (manifest) that only this app holds: receivers of in-app broadcasts ask it of senders. */
+    public static String innerBroadcast = "com.jalveren.paiapp.permission.INNER_BROADCAST";
 
     public static int width;
     public static int height;
