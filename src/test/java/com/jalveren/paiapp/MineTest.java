@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -47,7 +46,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs 20-22, 27-30, 33, 34: the mine page, Alipay, profile, collections, history, addresses, update tasks, camera. */
 public class MineTest extends AppTest {
@@ -176,9 +174,7 @@ public class MineTest extends AppTest {
         String id = signIn("13800000004", "3");
         MyEdite edit = start(MyEdite.class, new Intent().putExtra("name", "昵称"));
         click(edit, R.id.loginSign);
-        AtomicBoolean drained = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
-        waitUntil(drained::get);
+        drainTasks();
         assertFalse(edit.isFinishing());
         assertNull(field(id, "nickname"));
         assertFalse(prefs("userinfo").contains("nickname"));
@@ -288,6 +284,16 @@ public class MineTest extends AppTest {
         waitUntil(() -> !got.isEmpty());
         assertEquals("园区5号", field(id, "address"));
         assertEquals("园区5号", prefs("userinfo").getString("address", null));
+
+        server.addUser("13900000007", "pw", "3");
+        prefs("userinfo").edit().putString("phoneNumber", "13800000007").commit();
+        Map<String, String> taken = Map.of("userId", id, "pName", "phoneNumber", "pValue", "13900000007");
+        new UpdataUserAsyncTask(Whole.BaseUrl + Whole.update, app, taken, null).execute();
+        new OrderAsyncTask(Whole.BaseUrl + Whole.update, app, taken, "orderDone").execute();
+        drainTasks();
+        assertEquals("13800000007", field(id, "phoneNumber"));
+        assertEquals("13800000007", prefs("userinfo").getString("phoneNumber", null));
+        assertEquals(1, got.size());
     }
 
     @Test

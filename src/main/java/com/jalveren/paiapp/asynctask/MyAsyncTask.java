@@ -78,14 +78,18 @@ public class MyAsyncTask extends AsyncTask<String,String,String> {
             intent.putExtra("reback",responseMsg.getResult().toString());
 
             Log.e("解析数据",":3333:"+responseMsg.getResult());
+            // A rejected request (code other than "0") is neither saved, broadcast nor reported.
+            if (!"0".equals(responseMsg.getCode())){
+                return;
+            }
 
             SharedPreferences sharedPreferences = context.getSharedPreferences("userinfo",
                     Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
 
-            // Saves pValue under the pName key from the request, whatever the response code; a
-            // missing pValue is saved as the text "null".
+            // Saves pValue under the pName key from the request; a missing pValue is saved as the
+            // text "null".
             editor.putString(map.get("pName"),""+map.get("pValue"));
             Log.e("####",map.get("pName")+"::"+map.get("pValue"));
             editor.commit();

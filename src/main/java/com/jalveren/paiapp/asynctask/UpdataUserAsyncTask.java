@@ -74,14 +74,17 @@ public class UpdataUserAsyncTask extends AsyncTask<String,String,String> {
             intent.putExtra("reback",responseMsg.getResult().toString());
 
             Log.e("解析数据",":3333:"+responseMsg.getResult());
+            // A rejected update (code other than "0") is neither saved nor reported.
+            if (!"0".equals(responseMsg.getCode())){
+                return;
+            }
 
             SharedPreferences sharedPreferences = context.getSharedPreferences("userinfo",
                     Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
 
-            // Saves pValue under pName from the request whatever the response code; a missing
-            // pValue is saved as "null".
+            // Saves pValue under pName from the request; a missing pValue is saved as "null".
             editor.putString(map.get("pName"),""+map.get("pValue"));
             Log.e("####",map.get("pName")+"::"+map.get("pValue"));
             editor.commit();
