@@ -112,6 +112,13 @@ public class AccountTest extends AppTest {
         quiet();
         assertTrue(prefs("userinfo").getAll().isEmpty());
 
+        server.files.put("login", "<html>502 Bad Gateway</html>".getBytes());
+        Whole.BaseUrl = server.baseUrl() + "files/";
+        login("13800000001", "secret");
+        drainTasks();
+        assertNull(nextStarted());
+        assertTrue(prefs("userinfo").getAll().isEmpty());
+
         login.onBackPressed();
         assertFalse(login.isFinishing());
         login.onBackPressed();

@@ -59,6 +59,10 @@ public class LoginAsyncTask extends AsyncTask<String, String, String> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // A reply that is not JSON ends here, like a failed post: nothing stored, no callback.
+            if (j == null) {
+                return;
+            }
             userInfo = mm.fromJson(j.toString(), UserInfo.class);
             SharedPreferences mySharedPreferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mySharedPreferences.edit();         //讲获取到的数据放入到系统缓存中
