@@ -273,6 +273,19 @@ public class MarketTest extends AppTest {
     }
 
     @Test
+    public void ownersLastOrderShowsNoValueFromAnEarlierOrder() {
+        signIn("13800000001", "1");
+        order("101", "老王", "dszzrx", "第三者责任险", "dszzrxV", "100万");
+        synchronized (server) {
+            server.orders.put("102", new HashMap<>(Map.of("id", "102", "userId", server.orders.get("101").get("userId"),
+                    "status", "1", "dszzrx", "第三者责任险")));
+        }
+        ExpandableListView expand = rows(start(MainPage.class), 2).getChildAt(1).findViewById(R.id.myExpandListView);
+        waitUntil(() -> expand.getExpandableListAdapter() != null);
+        assertEquals(List.of("第三者责任险"), texts(expand.getExpandableListAdapter().getChildView(1, 0, false, null, expand)));
+    }
+
+    @Test
     public void certifiedInsurerCollectsARow() {
         signIn("13800000001", "1");
         order("101", "老王");

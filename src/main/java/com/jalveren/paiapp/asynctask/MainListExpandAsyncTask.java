@@ -50,8 +50,7 @@ public class MainListExpandAsyncTask extends AsyncTask<String,String,String>{
 
     List<List<String>> child=new ArrayList<List<String>>();
     /**
-     * A field, not reset per order, so a value from an earlier order stays under its label when a
-     * later order omits it.
+     * The cover values by display label; renewed for each order, so an order shows only its own.
      */
     Map<String,String> mapShort=new HashMap<String,String>();
     String[] itemName2={"车辆损失险","第三者责任险","不计免赔特约险"};
@@ -96,8 +95,8 @@ public class MainListExpandAsyncTask extends AsyncTask<String,String,String>{
                 JSONObject jsonObject=new JSONObject(s);
                 //订单单个model列表
                 JSONArray jsonArray=jsonObject.getJSONArray("resultlist");
-                // Every order rebuilds the adapter, time, images and click listener on the same
-                // views, so the last order in "resultlist" is what stays on screen.
+                // Every order rebuilds the adapter, time and click listener on the same views, so
+                // the last order in "resultlist" is what stays on screen.
                 for (int k=0;k<jsonArray.length();k++){
 
                     JSONObject jsonObjectSon=(JSONObject)jsonArray.opt(k);
@@ -114,6 +113,7 @@ public class MainListExpandAsyncTask extends AsyncTask<String,String,String>{
                     childitem=new ArrayList<String>();
                     childitem2=new ArrayList<String>();
                     childitem3=new ArrayList<String>();
+                    mapShort=new HashMap<String,String>();
 
                     //把那三个项目的名字按条件添加到他们各自的列表当中
                     if (faBuPoJo.getJqx()!=null&&faBuPoJo.getJqx().length()>0){
@@ -182,19 +182,18 @@ public class MainListExpandAsyncTask extends AsyncTask<String,String,String>{
                         childitem.add(faBuPoJo.getXzjsbssx());
                     }
 
-                    if (faBuPoJo.getXingshiImage()!=null&&faBuPoJo.getXingshiImage().length()>0){
-                        // Each image loads in its own task into the same ImageView, so a later
-                        // order's image replaces an earlier one.
+                    // Only the last order, the one left on screen, loads its images.
+                    if (k==jsonArray.length()-1&&faBuPoJo.getXingshiImage()!=null&&faBuPoJo.getXingshiImage().length()>0){
                         new ShowImage(context,cardImage1,faBuPoJo.getXingshiImage()).execute("");
                     }
 
-                    if (faBuPoJo.getShenfenImage()!=null&&faBuPoJo.getShenfenImage().length()>0){
+                    if (k==jsonArray.length()-1&&faBuPoJo.getShenfenImage()!=null&&faBuPoJo.getShenfenImage().length()>0){
                         new ShowImage(context,cardImage2,faBuPoJo.getShenfenImage()).execute("");
                     }
 
                     if (faBuPoJo.getDszzrxV()!=null&&faBuPoJo.getDszzrxV().length()>0){
 
-                        // The key is the fixed display label, and a later order overwrites it.
+                        // The key is the fixed display label.
                         mapShort.put("第三者责任险",faBuPoJo.getDszzrxV());
                     }
 
