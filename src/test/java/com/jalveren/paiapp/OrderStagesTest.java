@@ -10,10 +10,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,6 +101,11 @@ public class OrderStagesTest extends AppTest {
         controller = Robolectric.buildActivity(MainPage.class).setup();
         main = controller.get();
         click(main, R.id.mainPageOrder);
+        return show(tab, page);
+    }
+
+    /** Taps a stage tab; its page's view. */
+    private View show(int tab, Class<? extends Fragment> page) {
         click(main, tab);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof OrderPageFragment) {
@@ -195,10 +202,28 @@ public class OrderStagesTest extends AppTest {
         assertEquals("已发布", text(steps.getChildAt(1)));
     }
 
+    /**
+     * The stage page, its view made again (the first tab's page is shown between), its process
+     * list folded before the list arrives and unfolded after.
+     */
+    private View folded(int tab, Class<? extends Fragment> type, int rows) {
+        View page;
+        synchronized (server) {
+            open(tab, type);
+            show(TABS[0], OrderOfferFragment.class);
+            page = show(tab, type);
+            page.findViewById(R.id.liuchengflag).performClick();
+        }
+        list(page, R.id.liucheng, 1);
+        page.findViewById(R.id.liuchengflag).performClick();
+        list(page, R.id.liucheng, rows);
+        return page;
+    }
+
     private void photoStage(String status, int tab, Class<? extends Fragment> type, String ipath, int rows, int next,
             String done) throws InterruptedException {
         String id = order(status, "中国人保:3000");
-        ListView steps = list(open(tab, type), R.id.liucheng, rows);
+        ListView steps = list(folded(tab, type, rows), R.id.liucheng, rows);
         View button = steps.getChildAt(0).findViewById(R.id.rightButtom);
         assertEquals("拍照", ((TextView) button).getText().toString());
         button.performClick();
@@ -230,24 +255,38 @@ public class OrderStagesTest extends AppTest {
     @Test
     public void stage5SigningMovesTheOrderTo6AndMainPageClosesCleanly() {
         String id = order("5", "中国人保:3000");
-        ListView steps = list(open(R.id.orderTopExpress, OrderExpressFragment.class), R.id.liucheng, 6);
+        ListView steps = list(folded(R.id.orderTopExpress, OrderExpressFragment.class, 6), R.id.liucheng, 6);
         assertTrue(text(steps.getChildAt(0)).startsWith("保单已快递"));
         steps.getChildAt(0).findViewById(R.id.rightButtom).performClick();
         idle();
         press(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> pageShown() == 5);
         assertEquals("6", status(id));
+        carPhotos(R.id.orderTopExpress, OrderExpressFragment.class);
         controller.pause().stop().destroy();
     }
 
     @Test
     public void stage6ShowsTheFinishedOrderAndItsProcess() {
         order("6", "中国人保:3000");
-        View page = open(R.id.orderTopFinished, OderFinishedFragment.class);
+        View page = folded(R.id.orderTopFinished, OderFinishedFragment.class, 7);
         ListView steps = list(page, R.id.liucheng, 7);
         assertTrue(text(page.findViewById(R.id.myExpandListView)).contains("第三者责任险|50万"));
         assertTrue(text(steps.getChildAt(0)).startsWith("投保已完成"));
         assertTrue(text(steps.getChildAt(1)).startsWith("保单已签收"));
+        carPhotos(R.id.orderTopFinished, OderFinishedFragment.class);
+    }
+
+    /** Each car image of the stage page opens the photo screen, and then shows the picture taken. */
+    private void carPhotos(int tab, Class<? extends Fragment> type) {
+        for (int car : new int[]{R.id.carImage1, R.id.carImage2}) {
+            ImageView image = show(tab, type).findViewById(car);
+            image.performClick();
+            Intent camera = nextStarted();
+            assertOpens(TakePhoteActivity.class, camera);
+            takePhoto(camera);
+            assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        }
     }
 
     @Test

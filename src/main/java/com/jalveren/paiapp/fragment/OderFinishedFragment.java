@@ -69,6 +69,8 @@ public class OderFinishedFragment extends Fragment{
     ImageView liuchengflag;
     //实际注册的接收者，用于注销
     BroadcastReceiver registeredReceiver;
+    //车辆图片的接收者
+    BroadcastReceiver imageReceiver;
 
     BroadcastReceiver receiver=new BroadcastReceiver() {
         @Override
@@ -110,6 +112,8 @@ public class OderFinishedFragment extends Fragment{
         registeredReceiver = receiver;
         context.registerReceiver(receiver, intentFilter);
 
+        group.clear();
+        child.clear();
         group.add("强制险");
         group.add("基本险");
         group.add("交强险");
@@ -153,17 +157,18 @@ public class OderFinishedFragment extends Fragment{
             }
         });
         map= new HashMap<>();
-        receiver=new BroadcastReceiver() {
+        imageReceiver=new BroadcastReceiver() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onReceive(Context context, Intent intent) {
-                if(intent.getAction().equals("imagepath")) {
+                if(intent.getAction().equals("imagepath") && map.get("click")!=null) {
                     Log.e("%%%finishend%%","%%%"+intent.getStringExtra("imagepath"));
                      bitmapDrawable=new BitmapDrawable(CommonMethod.getResizedImage(intent.getStringExtra("imagepath"), Whole.width));
                     map.get("click").setImageDrawable(bitmapDrawable);
                 }
             }
         };
+        context.registerReceiver(imageReceiver, new IntentFilter("imagepath"));
         carImage=(LinearLayout)root.findViewById(R.id.carImage);
         carImage1=(ImageView)root.findViewById(R.id.carImage1);
         carImage2=(ImageView)root.findViewById(R.id.carImage2);
@@ -174,6 +179,7 @@ public class OderFinishedFragment extends Fragment{
             public void onClick(View view) {
                 map.put("click",carImage1);
                 Intent intent=new Intent(context,TakePhoteActivity.class);
+                startActivity(intent);
             }
         });
         carImage2.setOnClickListener(new View.OnClickListener() {
@@ -181,6 +187,7 @@ public class OderFinishedFragment extends Fragment{
             public void onClick(View view) {
                 map.put("click",carImage2);
                 Intent intent=new Intent(context,TakePhoteActivity.class);
+                startActivity(intent);
             }
         });
         myExpandListView.setGroupIndicator(null);//去掉图标
@@ -207,7 +214,7 @@ public class OderFinishedFragment extends Fragment{
                     closeFlag.setTag("关闭");
                     closeFlag.setImageResource(R.drawable.closedlist);
                     myExpandListView.setVisibility(View.VISIBLE);
-                    openOrClose.setVisibility(View.GONE);
+                    openOrClose.setVisibility(View.VISIBLE);
                     carImage.setVisibility(View.VISIBLE);
                     carTitle.setVisibility(View.VISIBLE);
                     zhengjianline.setVisibility(View.VISIBLE);
@@ -247,12 +254,16 @@ public class OderFinishedFragment extends Fragment{
                     liuchengflag.setTag("打开");
                     liuchengflag.setImageResource(R.drawable.openlist);
                     count=1;
-                    liuchengAdapter.notifyDataSetInvalidated();
+                    if(liuchengAdapter!=null){
+                        liuchengAdapter.notifyDataSetInvalidated();
+                    }
                 }else{//打开
                     liuchengflag.setTag("关闭");
                     liuchengflag.setImageResource(R.drawable.closedlist);
                     count=7;
-                    liuchengAdapter.notifyDataSetChanged();
+                    if(liuchengAdapter!=null){
+                        liuchengAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
@@ -263,17 +274,18 @@ public class OderFinishedFragment extends Fragment{
     public void onResume() {
         super.onResume();
         SharedPreferences sp=context.getSharedPreferences("userinfo",Context.MODE_PRIVATE);
-        String userId=sp.getString("userId","1");
+        userId=sp.getString("userId","1");
         GetFabuList getFabuList=new GetFabuList(getActivity(),myExpandListView,userId ,"6");
         getFabuList.execute();
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (registeredReceiver != null) {
             getActivity().unregisterReceiver(registeredReceiver);
+            getActivity().unregisterReceiver(imageReceiver);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     //内部适配器

@@ -89,10 +89,10 @@ public class OrderCommitFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (context != null) {
             context.unregisterReceiver(receiver);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

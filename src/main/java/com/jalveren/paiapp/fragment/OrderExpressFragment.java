@@ -66,8 +66,8 @@ public class OrderExpressFragment extends  Fragment {
     MyListViewAdapter myListViewAdapter;
     MyListView myListView;
     BitmapDrawable bitmapDrawable;
-    //实际注册的接收者，用于注销
-    BroadcastReceiver registeredReceiver;
+    //车辆图片的接收者
+    BroadcastReceiver imageReceiver;
 
 
 
@@ -81,8 +81,9 @@ public class OrderExpressFragment extends  Fragment {
         intentFilter.addAction("baojialist5");
         intentFilter.addAction("liuchenglist5");
         intentFilter.addAction("imagepath");
-        registeredReceiver = receiver;
         context.registerReceiver(receiver,intentFilter);
+        group.clear();
+        child.clear();
         group.add("强制险");
         group.add("基本险");
         group.add("交强险");
@@ -114,11 +115,11 @@ public class OrderExpressFragment extends  Fragment {
         offerLeft=(TextView)view.findViewById(R.id.offerLeft);
         liuchengflag=(ImageView)view.findViewById(R.id.liuchengflag);
         map=new HashMap<>();
-        receiver=new BroadcastReceiver() {
+        imageReceiver=new BroadcastReceiver() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("imagepath")){
+                if (intent.getAction().equals("imagepath")&&map.get("click")!=null){
                     Log.e("%%express%%%","%%%"+intent.getStringExtra("imagepath"));
                     bitmapDrawable=new BitmapDrawable(CommonMethod.getResizedImage(intent.getStringExtra("imagepath"), Whole.width));
                     map.get("click").setImageDrawable(bitmapDrawable);
@@ -126,6 +127,7 @@ public class OrderExpressFragment extends  Fragment {
                 }
             }
         };
+        context.registerReceiver(imageReceiver,new IntentFilter("imagepath"));
         carImage=(LinearLayout)view.findViewById(R.id.carImage);
         carImage1=(ImageView)view.findViewById(R.id.carImage1);
         carImage2=(ImageView)view.findViewById(R.id.carImage2);
@@ -137,6 +139,7 @@ public class OrderExpressFragment extends  Fragment {
             public void onClick(View v) {
                 map.put("click",carImage1);
                 Intent intent=new Intent(context,TakePhoteActivity.class);
+                startActivity(intent);
             }
         });
         carImage2.setOnClickListener(new View.OnClickListener() {
@@ -144,6 +147,7 @@ public class OrderExpressFragment extends  Fragment {
             public void onClick(View v) {
                 map.put("click",carImage2);
                 Intent intent=new Intent(context,TakePhoteActivity.class);
+                startActivity(intent);
             }
         });
         offerLeft.setText("所选报价人");
@@ -198,7 +202,7 @@ public class OrderExpressFragment extends  Fragment {
                     closeFlag.setTag("关闭");
                     closeFlag.setImageResource(R.drawable.closedlist);
                     myExpandListView.setVisibility(View.VISIBLE);
-                    openOrClose.setVisibility(View.GONE);
+                    openOrClose.setVisibility(View.VISIBLE);
                     carImage.setVisibility(View.VISIBLE);
                     carTitle.setVisibility(View.VISIBLE);
                     zhengjianline.setVisibility(View.VISIBLE);
@@ -219,13 +223,17 @@ public class OrderExpressFragment extends  Fragment {
                     liuchengflag.setTag("打开");
                     liuchengflag.setImageResource(R.drawable.openlist);
                     count=1;
-                    liuchengAdapter.notifyDataSetInvalidated();
+                    if (liuchengAdapter!=null){
+                        liuchengAdapter.notifyDataSetInvalidated();
+                    }
                 }
                 else {
                     liuchengflag.setTag("关闭");
                     liuchengflag.setImageResource(R.drawable.closedlist);
                     count=6;
-                    liuchengAdapter.notifyDataSetChanged();
+                    if (liuchengAdapter!=null){
+                        liuchengAdapter.notifyDataSetChanged();
+                    }
 
                 }
 
@@ -307,9 +315,10 @@ public class OrderExpressFragment extends  Fragment {
 
 
     @Override
-    public void onDestroy() {
-        getActivity().unregisterReceiver(registeredReceiver);
-        super.onDestroy();
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
+        getActivity().unregisterReceiver(imageReceiver);
+        super.onDestroyView();
     }
 
     class LiuchengAdapter extends BaseAdapter {

@@ -67,6 +67,7 @@ public class OrderOfferFragment  extends Fragment{
         IntentFilter filter = new IntentFilter();
         filter.addAction("baojialist1");
         context.registerReceiver(receiver,filter);
+         group.clear();
          group.add("强制险");
          group.add("基本险");
          group.add("交强险");
@@ -134,7 +135,7 @@ public class OrderOfferFragment  extends Fragment{
                     closeFlag.setTag("关闭");
                     closeFlag.setImageResource(R.drawable.closedlist);
                     myExpandListView.setVisibility(View.VISIBLE);
-                    openOrClose.setVisibility(View.GONE);
+                    openOrClose.setVisibility(View.VISIBLE);
                     carImage.setVisibility(View.VISIBLE);
                     carTitle.setVisibility(View.VISIBLE);
                     zhengjianline.setVisibility(View.VISIBLE);
@@ -199,9 +200,9 @@ public class OrderOfferFragment  extends Fragment{
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         context.unregisterReceiver(receiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -113,8 +113,9 @@ public class OrderPageFragment extends Fragment implements View.OnClickListener 
         linearLayoutTopShow.setOnClickListener(this);
 
 
-        // One instance per page. orderPayFragment is also kept as a field because onActivityResult
-        // forwards results to it directly.
+        // One instance per page. When the view is made again the child manager still holds the
+        // pages made before, and the pager shows those, so onActivityResult looks the pay page up
+        // there rather than trusting orderPayFragment.
         orderPayFragment = new OrderPayFragment();
         orderShowFragment = new OrderShowFragment();
         orderOfferFragment = new OrderOfferFragment();
@@ -453,13 +454,18 @@ public class OrderPageFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Every result, whatever the request code, goes to the pay page. data is forwarded as received
-     * and may be null when the started activity sets no result intent.
+     * Every result, whatever the request code, goes to the pay page the pager holds. data is
+     * forwarded as received and may be null when the started activity sets no result intent.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Depends on orderPayFragment having been created in onCreateView. A result arriving
-        // before that would find the field null.
+        // Falls back to the orderPayFragment made in onCreateView while the manager holds no pay
+        // page. A result arriving before onCreateView would find the field null.
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (page instanceof OrderPayFragment) {
+                orderPayFragment = (OrderPayFragment) page;
+            }
+        }
         orderPayFragment.getdata(data);
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -93,6 +93,8 @@ public class OrderPayFragment extends Fragment {
         context.registerReceiver(receiver, intentFilter);
 
         count = 4;
+        group.clear();
+        child.clear();
         group.add("强制险");
         group.add("基本险");
         group.add("交强险");
@@ -194,7 +196,7 @@ public class OrderPayFragment extends Fragment {
                     closeFlag.setTag("关闭");
                     closeFlag.setImageResource(R.drawable.closedlist);
                     myExpandListView.setVisibility(View.VISIBLE);
-                    openOrClose.setVisibility(View.GONE);
+                    openOrClose.setVisibility(View.VISIBLE);
                     carImage.setVisibility(View.VISIBLE);
                     carTitle.setVisibility(View.VISIBLE);
                     zhengjianline.setVisibility(View.VISIBLE);
@@ -241,13 +243,17 @@ public class OrderPayFragment extends Fragment {
                     liuchengflag.setTag("打开");
                     liuchengflag.setImageResource(R.drawable.openlist);
                     count = 1;
-                    liuchengAdapter.notifyDataSetInvalidated();
+                    if (liuchengAdapter != null) {
+                        liuchengAdapter.notifyDataSetInvalidated();
+                    }
 
                 } else {
                     liuchengflag.setTag("关闭");
                     liuchengflag.setImageResource(R.drawable.closedlist);
                     count = 4;
-                    liuchengAdapter.notifyDataSetChanged();
+                    if (liuchengAdapter != null) {
+                        liuchengAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
@@ -290,16 +296,16 @@ public class OrderPayFragment extends Fragment {
     public void onResume() {
         super.onResume();
         SharedPreferences preferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-        String userId = preferences.getString("userId", "1");
+        userId = preferences.getString("userId", "1");
         GetFabuList getFabuList = new GetFabuList(getActivity(), myExpandListView, userId, "3");
         getFabuList.execute();
 
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         getActivity().unregisterReceiver(receiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     class LiuchengAdapter extends BaseAdapter {
@@ -316,7 +322,7 @@ public class OrderPayFragment extends Fragment {
         @Override
         public int getCount() {
             Log.e("获取流程列表大小", ":::" + liuChengPoJos.size());
-            return 4;
+            return count;
         }
 
         @Override
@@ -406,8 +412,8 @@ public class OrderPayFragment extends Fragment {
                     leftBottom.setText("支付5000元");
                     rightButton.setVisibility(View.INVISIBLE);
                     rightImage.setTag("22");
-                    mapL.put("click", rightImage);
-                    mapB.put("click", rightButton);
+                    mapL.put("pay", rightImage);
+                    mapB.put("pay", rightButton);
                     rightButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

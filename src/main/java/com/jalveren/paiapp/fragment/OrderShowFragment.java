@@ -79,6 +79,8 @@ public class OrderShowFragment extends Fragment {
         context.registerReceiver(receiver, intentFilter);
 
          /*数据*/
+        group.clear();
+        child.clear();
         group.add("强制险");
         group.add("基本险");
         group.add("交强险");
@@ -193,7 +195,7 @@ public class OrderShowFragment extends Fragment {
                     closeFlag.setTag("关闭");
                     closeFlag.setImageResource(R.drawable.closedlist);
                     myExpandListView.setVisibility(View.VISIBLE);
-                    openOrClose.setVisibility(View.GONE);
+                    openOrClose.setVisibility(View.VISIBLE);
                     carImage.setVisibility(View.VISIBLE);
                     carTitle.setVisibility(View.VISIBLE);
                     zhengjianline.setVisibility(View.VISIBLE);
@@ -244,12 +246,16 @@ public class OrderShowFragment extends Fragment {
                     liuchengflag.setTag("打开");
                     liuchengflag.setImageResource(R.drawable.openlist);
                     count = 1;
-                    liuchengAdapter.notifyDataSetInvalidated();
+                    if (liuchengAdapter != null) {
+                        liuchengAdapter.notifyDataSetInvalidated();
+                    }
                 } else {
                     liuchengflag.setTag("关闭");
                     liuchengflag.setImageResource(R.drawable.closedlist);
                     count = 6;
-                    liuchengAdapter.notifyDataSetChanged();
+                    if (liuchengAdapter != null) {
+                        liuchengAdapter.notifyDataSetChanged();
+                    }
 
                 }
             }
@@ -318,7 +324,7 @@ public class OrderShowFragment extends Fragment {
         public int getCount() {
 
             Log.e("获取流程列表大小", ":::" + liuChengPoJos.size());
-            return 6;
+            return count;
         }
 
         @Override
@@ -447,8 +453,8 @@ public class OrderShowFragment extends Fragment {
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         getActivity().unregisterReceiver(receiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }
