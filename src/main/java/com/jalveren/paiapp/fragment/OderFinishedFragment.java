@@ -110,7 +110,7 @@ public class OderFinishedFragment extends Fragment{
         intentFilter.addAction("liuchenglist6");
         intentFilter.addAction("imagepath");//上传完图片的action
         registeredReceiver = receiver;
-        context.registerReceiver(receiver, intentFilter);
+        context.registerReceiver(receiver, intentFilter, Whole.innerBroadcast, null);
 
         group.clear();
         child.clear();
@@ -168,7 +168,7 @@ public class OderFinishedFragment extends Fragment{
                 }
             }
         };
-        context.registerReceiver(imageReceiver, new IntentFilter("imagepath"));
+        context.registerReceiver(imageReceiver, new IntentFilter("imagepath"), Whole.innerBroadcast, null);
         carImage=(LinearLayout)root.findViewById(R.id.carImage);
         carImage1=(ImageView)root.findViewById(R.id.carImage1);
         carImage2=(ImageView)root.findViewById(R.id.carImage2);

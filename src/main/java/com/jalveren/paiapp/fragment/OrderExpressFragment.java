@@ -81,7 +81,7 @@ public class OrderExpressFragment extends  Fragment {
         intentFilter.addAction("baojialist5");
         intentFilter.addAction("liuchenglist5");
         intentFilter.addAction("imagepath");
-        context.registerReceiver(receiver,intentFilter);
+        context.registerReceiver(receiver,intentFilter,Whole.innerBroadcast,null);
         group.clear();
         child.clear();
         group.add("强制险");
@@ -127,7 +127,7 @@ public class OrderExpressFragment extends  Fragment {
                 }
             }
         };
-        context.registerReceiver(imageReceiver,new IntentFilter("imagepath"));
+        context.registerReceiver(imageReceiver,new IntentFilter("imagepath"),Whole.innerBroadcast,null);
         carImage=(LinearLayout)view.findViewById(R.id.carImage);
         carImage1=(ImageView)view.findViewById(R.id.carImage1);
         carImage2=(ImageView)view.findViewById(R.id.carImage2);

@@ -90,7 +90,7 @@ public class OrderPayFragment extends Fragment {
         intentFilter.addAction("baojialist3");
         intentFilter.addAction("liuchenglist3");
         intentFilter.addAction("payImage");
-        context.registerReceiver(receiver, intentFilter);
+        context.registerReceiver(receiver, intentFilter, Whole.innerBroadcast, null);
 
         count = 4;
         group.clear();

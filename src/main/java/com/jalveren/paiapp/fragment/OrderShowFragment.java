@@ -76,7 +76,7 @@ public class OrderShowFragment extends Fragment {
         intentFilter.addAction("baojialist4");
         intentFilter.addAction("liuchenglist4");
         intentFilter.addAction("showImage");
-        context.registerReceiver(receiver, intentFilter);
+        context.registerReceiver(receiver, intentFilter, Whole.innerBroadcast, null);
 
          /*数据*/
         group.clear();
