@@ -51,7 +51,6 @@ public class CommenAsyncTask extends AsyncTask<String, String, String> {
     protected void onPostExecute(String s) {
         //以下解析返回信息
         if (res != null) {
-            ResponseMsg responseMsg = new ResponseMsg();
             Gson gson = new Gson();
             JSONObject jsonObject = null;
             try {
@@ -63,7 +62,7 @@ public class CommenAsyncTask extends AsyncTask<String, String, String> {
             if (jsonObject == null) {
                 return;
             }
-            responseMsg = gson.fromJson(jsonObject.toString(), ResponseMsg.class);
+            ResponseMsg responseMsg = gson.fromJson(jsonObject.toString(), ResponseMsg.class);
             Log.e("解析数据", ":3333:" + responseMsg.getResult());
             Intent intent=new Intent();
             intent.setAction(action);

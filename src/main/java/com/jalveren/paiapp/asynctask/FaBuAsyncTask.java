@@ -53,7 +53,6 @@ public class FaBuAsyncTask extends AsyncTask<String, String, String> {
     protected void onPostExecute(String s) {
         //以下解析返回信息
         if (res !=null){
-            ResponseMsg responseMsg=new ResponseMsg();
             Gson gson=new Gson();
             JSONObject jsonObject=null;
             try {
@@ -64,13 +63,11 @@ public class FaBuAsyncTask extends AsyncTask<String, String, String> {
             if (jsonObject == null) {
                 return;
             }
-            responseMsg = gson.fromJson(jsonObject.toString(), ResponseMsg.class);
+            ResponseMsg responseMsg = gson.fromJson(jsonObject.toString(), ResponseMsg.class);
             Log.e("解析数据", ":3333:" +responseMsg.getResult());
             //调用照片上传接口
-            ImageUploadAsyncTask imageUploadAsyncTask1=new ImageUploadAsyncTask(context, image1, responseMsg.getResult(),"xingshi");
-            imageUploadAsyncTask1.execute("");
-            ImageUploadAsyncTask imageUploadAsyncTask2=new ImageUploadAsyncTask(context, image2, responseMsg.getResult(),"shenfen");
-            imageUploadAsyncTask2.execute("");
+            new ImageUploadAsyncTask(context, image1, responseMsg.getResult(),"xingshi").execute("");
+            new ImageUploadAsyncTask(context, image2, responseMsg.getResult(),"shenfen").execute("");
             // The callback fires only when the reply code is "0".
             if (noticeInterface !=null &&responseMsg.getCode().equals("0")) {
                 noticeInterface.httpReback("回调");

@@ -73,9 +73,8 @@ public class GetAddressList extends AsyncTask<String, String, String> {
                 for (int k = 0; k < jsonArray.length(); k++) {
                     JSONObject jsonObjectSon = (JSONObject) jsonArray.opt(k);
                     Gson gson = new Gson();
-                    RecvAddress faBuPoJo = new RecvAddress();
-                    faBuPoJo = gson.fromJson(jsonObjectSon.toString(), RecvAddress.class);
-                    list.add(faBuPoJo);
+                    RecvAddress recvAddress = gson.fromJson(jsonObjectSon.toString(), RecvAddress.class);
+                    list.add(recvAddress);
                 }
             } catch (Exception e) {
             }

@@ -67,9 +67,8 @@ public class GetBaoJiaList extends AsyncTask<String, String, String> {
                 for (int k = 0; k < jsonArray.length(); k++) {
                     JSONObject jsonObjectSon = (JSONObject) jsonArray.opt(k);
                     Gson gson = new Gson();
-                    BaoJiaPoJo faBuPoJo = new BaoJiaPoJo();
-                    faBuPoJo = gson.fromJson(jsonObjectSon.toString(), BaoJiaPoJo.class);
-                    list.add(faBuPoJo);
+                    BaoJiaPoJo baoJiaPoJo = gson.fromJson(jsonObjectSon.toString(), BaoJiaPoJo.class);
+                    list.add(baoJiaPoJo);
                    }
 
                 // The list goes out as a Serializable extra under "baojialist", even when it is

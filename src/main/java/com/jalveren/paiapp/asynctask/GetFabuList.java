@@ -74,28 +74,25 @@ public class GetFabuList extends AsyncTask<String, String, String> {
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 JSONArray jsonArray = jsonObject.getJSONArray("resultlist");
-                // lag makes the first record in server order the one whose id becomes Whole.fabuid
+                // flag makes the first record in server order the one whose id becomes Whole.fabuid
                 // and drives the follow-up requests. Later records don't change it.
-                int lag = 0;
+                int flag = 0;
                 for (int k = 0; k < jsonArray.length(); k++) {
                     JSONObject jsonObjectSon = (JSONObject) jsonArray.opt(k);
                     Gson gson = new Gson();
-                    FaBuPoJo faBuPoJo = new FaBuPoJo();
-                    faBuPoJo = gson.fromJson(jsonObjectSon.toString(), FaBuPoJo.class);
-                    if (lag == 0) {
+                    FaBuPoJo faBuPoJo = gson.fromJson(jsonObjectSon.toString(), FaBuPoJo.class);
+                    if (flag == 0) {
                         //将发布id保存起来，以便以后刷新
                         Whole.fabuid = faBuPoJo.getId();
                         Log.e(userId+"获取报价列表的发布id和状态",  Whole.fabuid+"::"+status);
                         //调用获取报价列表的接口
-                        GetBaoJiaList getBaoJiaList = new GetBaoJiaList(context, userId, Whole.fabuid, status);
-                        getBaoJiaList.execute();
+                        new GetBaoJiaList(context, userId, Whole.fabuid, status).execute();
                         //调用获取流程的接口
                         if (!status.equals("1")) {
                             Log.e("获取流程",status + "+" + Whole.fabuid+":::;"+userId);
-                            GetLiuChengList getLiuChengList = new GetLiuChengList(context, Whole.fabuid, userId, status);
-                            getLiuChengList.execute();
+                            new GetLiuChengList(context, Whole.fabuid, userId, status).execute();
                         }
-                        lag = 1;
+                        flag = 1;
                     }
                     //通过返回的信息解析保险数据并显示在列表里面
                     Log.e("发布中的保单获取到的保单id", faBuPoJo.getId()+"+"+faBuPoJo.getJqx());

@@ -65,9 +65,8 @@ public class GetLiuChengList extends AsyncTask<String, String, String> {
                 for (int k = 0; k < jsonArray.length(); k++) {
                     JSONObject jsonObjectSon = (JSONObject) jsonArray.opt(k);
                     Gson gson = new Gson();
-                    LiuChengPoJo faBuPoJo = new LiuChengPoJo();
-                    faBuPoJo = gson.fromJson(jsonObjectSon.toString(), LiuChengPoJo.class);
-                    list.add(faBuPoJo);
+                    LiuChengPoJo liuChengPoJo = gson.fromJson(jsonObjectSon.toString(), LiuChengPoJo.class);
+                    list.add(liuChengPoJo);
                 }
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent();

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.jalveren.paiapp.httputil.HttpUtil;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -52,18 +50,17 @@ public class GetMainTitle extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         Log.e("首页获取头像等数据", "" + result);
-        List<Map<String, String>> list1 = new ArrayList<Map<String, String>>();
         // A null or empty result leaves both views untouched.
         if (result != null && result.length() > 0) {
             try {
-                JSONObject json = new JSONObject(result);
-                JSONArray json2 = json.getJSONArray("resultlist");
+                JSONObject jsonObject = new JSONObject(result);
+                JSONArray jsonArray = jsonObject.getJSONArray("resultlist");
                 // Every entry writes to the same two views, so the last entry's nickname stays,
                 // while each entry starts its own ShowImage task.
-                for (int k = 0; k < json2.length(); k++) {
-                    JSONObject jsonobj = (JSONObject) json2.opt(k);
-                    nickname.setText(jsonobj.get("nickname").toString());
-                    new ShowImage(context, touxiang, jsonobj.get("picture").toString()).execute("");
+                for (int k = 0; k < jsonArray.length(); k++) {
+                    JSONObject jsonObjectSon = (JSONObject) jsonArray.opt(k);
+                    nickname.setText(jsonObjectSon.get("nickname").toString());
+                    new ShowImage(context, touxiang, jsonObjectSon.get("picture").toString()).execute("");
                 }
 
             } catch (Exception e) {

@@ -51,23 +51,22 @@ public class LoginAsyncTask extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
         // Null means the post threw IOException; nothing is stored and the callback is not called.
         if (result != null) {
-            UserInfo userInfo = new UserInfo();
-            Gson mm = new Gson();
-            JSONObject j = null;
+            Gson gson = new Gson();
+            JSONObject jsonObject = null;
             try {
-                j = new JSONObject(result);
+                jsonObject = new JSONObject(result);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // A reply that is not JSON ends here, like a failed post: nothing stored, no callback.
-            if (j == null) {
+            if (jsonObject == null) {
                 return;
             }
-            userInfo = mm.fromJson(j.toString(), UserInfo.class);
-            SharedPreferences mySharedPreferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = mySharedPreferences.edit();         //讲获取到的数据放入到系统缓存中
-            SharedPreferences mySharedPreferences2 = context.getSharedPreferences("first", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor2 = mySharedPreferences2.edit();
+            UserInfo userInfo = gson.fromJson(jsonObject.toString(), UserInfo.class);
+            SharedPreferences userInfoPreferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = userInfoPreferences.edit();         //讲获取到的数据放入到系统缓存中
+            SharedPreferences firstPreferences = context.getSharedPreferences("first", Context.MODE_PRIVATE);
+            SharedPreferences.Editor firstEditor = firstPreferences.edit();
             // The "" + prefix stores a null field as the text "null", never as a missing key.
             editor.putString("userId", "" + userInfo.getId());
             editor.putString("userName", "" + userInfo.getUserName());
@@ -82,18 +81,18 @@ public class LoginAsyncTask extends AsyncTask<String, String, String> {
             // Result values other than 0, -1, 1, 2 and 3 leave any earlier "userCard" value in
             // place.
             if (userInfo.getResult().equals("0"))
-                editor2.putString("userCard", "未认证");
+                firstEditor.putString("userCard", "未认证");
             else if (userInfo.getResult().equals("-1"))
-                editor2.putString("userCard", "认证审核中");
+                firstEditor.putString("userCard", "认证审核中");
             else if (userInfo.getResult().equals("1"))
-                editor2.putString("userCard", "保险公司认证");
+                firstEditor.putString("userCard", "保险公司认证");
             else if (userInfo.getResult().equals("2"))
-                editor2.putString("userCard", "保险代理认证");
+                firstEditor.putString("userCard", "保险代理认证");
             else if (userInfo.getResult().equals("3"))
-                editor2.putString("userCard", "投保个人认证");
+                firstEditor.putString("userCard", "投保个人认证");
             // commit() writes synchronously, so both files are on disk before the callback below
             // runs.
-            editor2.commit();
+            firstEditor.commit();
             editor.putString("phoneNumber", "" + userInfo.getMobile());
             editor.putString("city", "" + userInfo.getCity());
             editor.commit();

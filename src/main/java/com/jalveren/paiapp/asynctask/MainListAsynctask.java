@@ -76,41 +76,40 @@ public class MainListAsynctask extends AsyncTask<String, String, String> {
 
     @Override
     protected void onPostExecute(String s) {
-        List<Map<String, String>> list1 = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
         if (s != null && s.length() > 0) {
             try {
-                JSONObject json = new JSONObject(s);
-                JSONArray json2 = json.getJSONArray("resultlist");
-                for (int k = 0; k < json2.length(); k++) {
-                    JSONObject jsonobj = (JSONObject) json2.opt(k);
-                    Gson gg = new Gson();
-                    MainListPoJo m = new MainListPoJo();
-                    m = gg.fromJson(jsonobj.toString(), MainListPoJo.class);
-                    Map<String, String> mm = new HashMap<>();
+                JSONObject jsonObject = new JSONObject(s);
+                JSONArray jsonArray = jsonObject.getJSONArray("resultlist");
+                for (int k = 0; k < jsonArray.length(); k++) {
+                    JSONObject jsonObjectSon = (JSONObject) jsonArray.opt(k);
+                    Gson gson = new Gson();
+                    MainListPoJo mainListPoJo = gson.fromJson(jsonObjectSon.toString(), MainListPoJo.class);
+                    Map<String, String> row = new HashMap<>();
                     // Key layout is quoteFlag_saveFlag_id_userId, with each flag "1" when the
                     // field is non-empty. For example, saveStatus "1", empty baojia, id 42 and
                     // userId 7 give "0_1_42_7". getView splits on "_", so id and userId must not
                     // contain "_".
-                    if(m.getSaveStatus()!=null&&m.getBaojia()!=null&&m.getSaveStatus().length()>0&&m.getBaojia().length()>0)
+                    if(mainListPoJo.getSaveStatus()!=null&&mainListPoJo.getBaojia()!=null&&mainListPoJo.getSaveStatus().length()>0&&mainListPoJo.getBaojia().length()>0)
                     {
-                        mm.put("k", "1_1_"+m.getId()+"_"+m.getUserId());
-                        list1.add(mm);
-                    }else if(m.getSaveStatus()!=null&&m.getSaveStatus().length()>0){
-                        mm.put("k", "0_1_"+m.getId()+"_"+m.getUserId());
-                        list1.add(mm);
-                    }else if(m.getBaojia()!=null&&m.getBaojia().length()>0){
-                        mm.put("k", "1_0_"+m.getId()+"_"+m.getUserId());
-                        list1.add(mm);
+                        row.put("k", "1_1_"+mainListPoJo.getId()+"_"+mainListPoJo.getUserId());
+                        list.add(row);
+                    }else if(mainListPoJo.getSaveStatus()!=null&&mainListPoJo.getSaveStatus().length()>0){
+                        row.put("k", "0_1_"+mainListPoJo.getId()+"_"+mainListPoJo.getUserId());
+                        list.add(row);
+                    }else if(mainListPoJo.getBaojia()!=null&&mainListPoJo.getBaojia().length()>0){
+                        row.put("k", "1_0_"+mainListPoJo.getId()+"_"+mainListPoJo.getUserId());
+                        list.add(row);
                     }else{
-                        mm.put("k", "0_0_"+m.getId()+"_"+m.getUserId());
-                        list1.add(mm);
+                        row.put("k", "0_0_"+mainListPoJo.getId()+"_"+mainListPoJo.getUserId());
+                        list.add(row);
                     }
                 }
             } catch (Exception e) {
             }
             // Runs even when parsing stopped early, so an empty resultlist gives an empty list and
             // a failure mid-loop keeps the rows built before it.
-            listView.setAdapter(new MainListAdapter(context, list1));
+            listView.setAdapter(new MainListAdapter(context, list));
         }
     }
 
@@ -121,16 +120,16 @@ public class MainListAsynctask extends AsyncTask<String, String, String> {
 
         Context context;
         LayoutInflater layoutInflater;
-        List<Map<String, String>> list1;
-        public MainListAdapter(Context context,List<Map<String,String>> list1)
+        List<Map<String, String>> list;
+        public MainListAdapter(Context context,List<Map<String,String>> list)
         {
             this.context = context;
             layoutInflater = LayoutInflater.from(context);
-            this.list1 = list1;
+            this.list = list;
         }
         @Override
         public int getCount() {
-            return list1.size();
+            return list.size();
         }
 
         @Override
@@ -154,7 +153,7 @@ public class MainListAsynctask extends AsyncTask<String, String, String> {
             TextView orderItemName = (TextView)convertView.findViewById(R.id.orderItemName);
             Map<String,String> map = new HashMap<>();
             // Part 3 of the key is the order owner's userId.
-            map.put("userId", list1.get(position).get("k").toString().split("_")[3]);
+            map.put("userId", list.get(position).get("k").split("_")[3]);
             new GetMainTitle(context,Whole.BaseUrl+Whole.getAllTitle,map,orderItemName,imageViewTou).execute("");
             ImageView closelist = (ImageView) convertView.findViewById(R.id.closelist);
             LinearLayout father = (LinearLayout) convertView.findViewById(R.id.father);
@@ -164,7 +163,7 @@ public class MainListAsynctask extends AsyncTask<String, String, String> {
             MyExpandListView myExpandListView = (MyExpandListView) convertView.findViewById(R.id.myExpandListView);
             TextView fabutime = (TextView) convertView.findViewById(R.id.fabutime);
             // Part 3 of the key is the order owner's userId, whose open orders fill the row.
-            new MainListExpandAsyncTask(context, myExpandListView, list1.get(position).get("k").toString().split("_")[3], "1", closelist, father, fabutime, carImage1, carImage2).execute("");
+            new MainListExpandAsyncTask(context, myExpandListView, list.get(position).get("k").split("_")[3], "1", closelist, father, fabutime, carImage1, carImage2).execute("");
             RelativeLayout shoucang = (RelativeLayout) convertView.findViewById(R.id.shoucang);
             ImageView shoucangI = (ImageView) convertView.findViewById(R.id.shoucangI);
             ImageView shoucangH = (ImageView) convertView.findViewById(R.id.shoucanghong);
@@ -175,9 +174,9 @@ public class MainListAsynctask extends AsyncTask<String, String, String> {
             ImageView baojiaH = (ImageView) convertView.findViewById(R.id.baojiahong);
             // A "0" flag hides the matching red marker; otherwise the layout's own visibility
             // stays.
-            if(list1.get(position).get("k").toString().split("_")[0].equals("0"))
+            if(list.get(position).get("k").split("_")[0].equals("0"))
                 baojiaH.setVisibility(View.INVISIBLE);
-            if(list1.get(position).get("k").toString().split("_")[1].equals("0"))
+            if(list.get(position).get("k").split("_")[1].equals("0"))
                 shoucangH.setVisibility(View.INVISIBLE);
             shoucang.setTag(""+position);
             shoucang.setOnClickListener(new View.OnClickListener() {
@@ -201,7 +200,7 @@ public class MainListAsynctask extends AsyncTask<String, String, String> {
                 }
             });
             // The tag carries the order id to BaoJia as the "ID" extra.
-            baojia.setTag(list1.get(position).get("k").toString().split("_")[2]);
+            baojia.setTag(list.get(position).get("k").split("_")[2]);
             baojia.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

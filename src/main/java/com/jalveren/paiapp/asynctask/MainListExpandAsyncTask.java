@@ -100,9 +100,8 @@ public class MainListExpandAsyncTask extends AsyncTask<String,String,String>{
                 for (int k=0;k<jsonArray.length();k++){
 
                     JSONObject jsonObjectSon=(JSONObject)jsonArray.opt(k);
-                    Gson mm=new Gson();
-                    FaBuPoJo faBuPoJo=new FaBuPoJo();
-                    faBuPoJo=mm.fromJson(jsonObjectSon.toString(),faBuPoJo.getClass());
+                    Gson gson=new Gson();
+                    FaBuPoJo faBuPoJo=gson.fromJson(jsonObjectSon.toString(),FaBuPoJo.class);
                     List<String> childitem;
                     List<String> childitem2;
                     List<String> childitem3;

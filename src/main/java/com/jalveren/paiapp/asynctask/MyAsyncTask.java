@@ -58,21 +58,20 @@ public class MyAsyncTask extends AsyncTask<String,String,String> {
         //请求完毕回调的方法 s为post的返回值
         if (res!=null){
 
-            ResponseMsg responseMsg=new ResponseMsg();
-            Gson mm=new Gson();
-            JSONObject jsonObject2=null;
+            Gson gson=new Gson();
+            JSONObject jsonObject=null;
 
             try {
-                jsonObject2=new JSONObject(res);
+                jsonObject=new JSONObject(res);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // An unparseable body ends here, with no local save, broadcast or callback.
-            if (jsonObject2==null){
+            if (jsonObject==null){
                 return;
             }
 
-            responseMsg= mm.fromJson(jsonObject2.toString(),responseMsg.getClass());
+            ResponseMsg responseMsg= gson.fromJson(jsonObject.toString(),ResponseMsg.class);
             Intent intent=new Intent();
             // Throws if the response has no result.
             intent.putExtra("reback",responseMsg.getResult().toString());
@@ -94,11 +93,11 @@ public class MyAsyncTask extends AsyncTask<String,String,String> {
             Log.e("####",map.get("pName")+"::"+map.get("pValue"));
             editor.commit();
             //本地数据更新完成后，再发通知给个人中心
-            Intent intent11=new Intent();
+            Intent broadcastIntent=new Intent();
 
             // Sent after commit so receivers read the new value.
-            intent11.setAction("personalChange");
-            context.sendBroadcast(intent11);
+            broadcastIntent.setAction("personalChange");
+            context.sendBroadcast(broadcastIntent);
 
 
             if (noticeInterface!=null){

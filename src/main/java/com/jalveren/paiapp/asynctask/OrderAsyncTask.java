@@ -58,21 +58,20 @@ public class OrderAsyncTask extends AsyncTask<String,String,String> {
         //请求完毕回调的方法 s为post的返回值
         if (res!=null){
 
-            ResponseMsg responseMsg=new ResponseMsg();
-            Gson mm=new Gson();
-            JSONObject jsonObject2=null;
+            Gson gson=new Gson();
+            JSONObject jsonObject=null;
 
             try {
-                jsonObject2=new JSONObject(res);
+                jsonObject=new JSONObject(res);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // An unparseable body ends here, with no save and no broadcast.
-            if (jsonObject2==null){
+            if (jsonObject==null){
                 return;
             }
 
-            responseMsg= mm.fromJson(jsonObject2.toString(),responseMsg.getClass());
+            ResponseMsg responseMsg= gson.fromJson(jsonObject.toString(),ResponseMsg.class);
             Intent intent=new Intent();
             intent.putExtra("reback",responseMsg.getResult().toString());
 
@@ -92,12 +91,12 @@ public class OrderAsyncTask extends AsyncTask<String,String,String> {
             Log.e("####",map.get("pName")+"::"+map.get("pValue"));
             editor.commit();
             //本地数据更新完成后，再发通知给个人中心
-            Intent intent11=new Intent();
+            Intent broadcastIntent=new Intent();
 
             // The caller chooses the action, and it is broadcast only after the commit so
             // receivers see the saved value.
-            intent11.setAction(action);
-            context.sendBroadcast(intent11);
+            broadcastIntent.setAction(action);
+            context.sendBroadcast(broadcastIntent);
 
         }
 

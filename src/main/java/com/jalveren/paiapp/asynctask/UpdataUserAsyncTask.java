@@ -55,21 +55,20 @@ public class UpdataUserAsyncTask extends AsyncTask<String,String,String> {
         //请求完毕回调的方法 s为post的返回值
         if (res!=null){
 
-            ResponseMsg responseMsg=new ResponseMsg();
-            Gson mm=new Gson();
-            JSONObject jsonObject2=null;
+            Gson gson=new Gson();
+            JSONObject jsonObject=null;
 
             try {
-                jsonObject2=new JSONObject(res);
+                jsonObject=new JSONObject(res);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // An unparseable body ends here, before anything is saved.
-            if (jsonObject2==null){
+            if (jsonObject==null){
                 return;
             }
 
-            responseMsg= mm.fromJson(jsonObject2.toString(),responseMsg.getClass());
+            ResponseMsg responseMsg= gson.fromJson(jsonObject.toString(),ResponseMsg.class);
             Intent intent=new Intent();
             intent.putExtra("reback",responseMsg.getResult().toString());
 
