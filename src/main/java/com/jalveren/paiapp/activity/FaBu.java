@@ -390,8 +390,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter{
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		String key = group.get(groupPosition);
-        int a = map.get(key).size();
-		return a;
+		return map.get(key).size();
 	}
 
 	@Override
@@ -402,8 +401,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter{
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		String key = group.get(groupPosition);
-        String a =map.get(key).get(childPosition);
-		return a;
+		return map.get(key).get(childPosition);
 	}
 
 	@Override

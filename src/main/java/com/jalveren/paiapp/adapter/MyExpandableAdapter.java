@@ -63,8 +63,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
         String groupKey = group.get(groupPosition);
         // The child count is the size of that group's list, so an empty list gives a group with no
         // rows.
-        int itemCount = map.get(groupKey).size();
-        return itemCount;
+        return map.get(groupKey).size();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class OderFinishedFragment extends Fragment{
     List<String> group = new ArrayList<String>();
     List<List<String>> child = new ArrayList<List<String>>();
     MyExpandableAdapter myExpandableAdapter;
-    TextView zhengjianline,zhengjianline2;//证件上面的线
+    TextView zhengjianline2;//证件上面的线
     ImageView closeFlag;
     TextView openOrClose;
     String userId;
@@ -77,8 +77,8 @@ public class OderFinishedFragment extends Fragment{
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("liuchenglist6")){
                 if (intent.getSerializableExtra("liuchenglist") != null) {
-                    List<LiuChengPoJo> baojialist = (List<LiuChengPoJo>) intent.getSerializableExtra("liuchenglist");
-                    liuchengAdapter = new LiuchengAdapter(context, baojialist);
+                    List<LiuChengPoJo> liuchenglist = (List<LiuChengPoJo>) intent.getSerializableExtra("liuchenglist");
+                    liuchengAdapter = new LiuchengAdapter(context, liuchenglist);
                     myLiucheng.setAdapter(liuchengAdapter);
                     Utility.setListViewHeightBasedOnChildren(myLiucheng,50);
                 }
@@ -94,8 +94,7 @@ public class OderFinishedFragment extends Fragment{
                 myListView.setAdapter(myListViewAdapter);
                 Utility.setListViewHeightBasedOnChildren(myListView,50);
             }else if(intent.getAction().equals("jiedanc")){
-                GetLiuChengList getLiuChengList = new GetLiuChengList(context, Whole.fabuid, userId, "22");
-                getLiuChengList.execute();
+                new GetLiuChengList(context, Whole.fabuid, userId, "22").execute();
             }
         }
     };
@@ -173,7 +172,7 @@ public class OderFinishedFragment extends Fragment{
         carImage1=(ImageView)root.findViewById(R.id.carImage1);
         carImage2=(ImageView)root.findViewById(R.id.carImage2);
         carTitle=(TextView)root.findViewById(R.id.carTitle);
-        zhengjianline=(TextView)root.findViewById(R.id.zhengjianline2);
+        zhengjianline2=(TextView)root.findViewById(R.id.zhengjianline2);
         carImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +208,7 @@ public class OderFinishedFragment extends Fragment{
                     openOrClose.setVisibility(View.GONE);
                     carImage.setVisibility(View.GONE);
                     carTitle.setVisibility(View.GONE);
-                    zhengjianline.setVisibility(View.GONE);
+                    zhengjianline2.setVisibility(View.GONE);
                 }else{
                     closeFlag.setTag("关闭");
                     closeFlag.setImageResource(R.drawable.closedlist);
@@ -217,7 +216,7 @@ public class OderFinishedFragment extends Fragment{
                     openOrClose.setVisibility(View.VISIBLE);
                     carImage.setVisibility(View.VISIBLE);
                     carTitle.setVisibility(View.VISIBLE);
-                    zhengjianline.setVisibility(View.VISIBLE);
+                    zhengjianline2.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -231,14 +230,14 @@ public class OderFinishedFragment extends Fragment{
                     Utility.setExpandListViewHeightBasedOnChildren(myExpandListView,50);
                     carImage.setVisibility(View.VISIBLE);
                     carTitle.setVisibility(View.VISIBLE);
-                    zhengjianline.setVisibility(View.VISIBLE);
+                    zhengjianline2.setVisibility(View.VISIBLE);
                 }else{
                     myExpandListView.collapseGroup(2);
                     openOrClose.setText("点击展开全文");
                     Utility.setExpandListViewHeightBasedOnChildren(myExpandListView, 30);
                     carImage.setVisibility(View.GONE);
                     carTitle.setVisibility(View.GONE);
-                    zhengjianline.setVisibility(View.GONE);
+                    zhengjianline2.setVisibility(View.GONE);
                 }
 
             }
@@ -275,8 +274,7 @@ public class OderFinishedFragment extends Fragment{
         super.onResume();
         SharedPreferences sp=context.getSharedPreferences("userinfo",Context.MODE_PRIVATE);
         userId=sp.getString("userId","1");
-        GetFabuList getFabuList=new GetFabuList(getActivity(),myExpandListView,userId ,"6");
-        getFabuList.execute();
+        new GetFabuList(getActivity(),myExpandListView,userId ,"6").execute();
     }
 
     @Override

@@ -277,8 +277,7 @@ public class OrderExpressFragment extends  Fragment {
         super.onResume();
         SharedPreferences preferences=context.getSharedPreferences("userinfo",Context.MODE_PRIVATE);
         String userId=preferences.getString("userId","1");
-        GetFabuList getFabuList =new GetFabuList(getActivity(),myExpandListView,userId,"5");
-        getFabuList.execute();
+        new GetFabuList(getActivity(),myExpandListView,userId,"5").execute();
     }
 
 
@@ -288,8 +287,8 @@ public class OrderExpressFragment extends  Fragment {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("liuchenglist5")){
                 if (intent.getSerializableExtra("liuchenglist")!=null){
-                    List<LiuChengPoJo>baojialist= (List<LiuChengPoJo>) intent.getSerializableExtra("liuchenglist");
-                    liuchengAdapter=new LiuchengAdapter(context,baojialist);
+                    List<LiuChengPoJo>liuchenglist= (List<LiuChengPoJo>) intent.getSerializableExtra("liuchenglist");
+                    liuchengAdapter=new LiuchengAdapter(context,liuchenglist);
                     myLiucheng.setAdapter(liuchengAdapter);
                     Utility.setListViewHeightBasedOnChildren(myLiucheng,50);
                 }
@@ -307,8 +306,7 @@ public class OrderExpressFragment extends  Fragment {
                 Utility.setListViewHeightBasedOnChildren(myListView,50);
             }
             else if (intent.getAction().equals("jiedanc")){
-                GetLiuChengList getLiuChengList=new GetLiuChengList(context,Whole.fabuid,userId,"22");
-                getLiuChengList.execute();//获取流程列表
+                new GetLiuChengList(context,Whole.fabuid,userId,"22").execute();//获取流程列表
             }
         }
     };
@@ -394,8 +392,7 @@ public class OrderExpressFragment extends  Fragment {
                                             parm.put("userId",uid);
                                             parm.put("fabuid",fid);
                                             parm.put("baoJiaStatus","6");
-                                            CommenAsyncTask determine=new CommenAsyncTask(Whole.BaseUrl+Whole.signOrder,context,parm,"get");
-                                            determine.execute();
+                                            new CommenAsyncTask(Whole.BaseUrl+Whole.signOrder,context,parm,"get").execute();
                                         }
                                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         @Override

@@ -297,8 +297,7 @@ public class OrderPayFragment extends Fragment {
         super.onResume();
         SharedPreferences preferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         userId = preferences.getString("userId", "1");
-        GetFabuList getFabuList = new GetFabuList(getActivity(), myExpandListView, userId, "3");
-        getFabuList.execute();
+        new GetFabuList(getActivity(), myExpandListView, userId, "3").execute();
 
     }
 
@@ -441,12 +440,12 @@ public class OrderPayFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("liuchenglist3")) {
-                List<LiuChengPoJo> baojialist = null;
+                List<LiuChengPoJo> liuchenglist = null;
 
                 if (intent.getSerializableExtra("liuchenglist") != null) {
-                    baojialist = (List<LiuChengPoJo>) intent.getSerializableExtra("liuchenglist");
+                    liuchenglist = (List<LiuChengPoJo>) intent.getSerializableExtra("liuchenglist");
 
-                    liuchengAdapter = new LiuchengAdapter(context, baojialist);
+                    liuchengAdapter = new LiuchengAdapter(context, liuchenglist);
                     myLiucheng.setAdapter(liuchengAdapter);
                     Utility.setListViewHeightBasedOnChildren(myLiucheng, 50);
                 }
@@ -455,8 +454,7 @@ public class OrderPayFragment extends Fragment {
                 parm.put("userId", uid);
                 parm.put("fabuid", fid);
                 parm.put("baoJiaStatus", "4");
-                CommenAsyncTask commenAsyncTask = new CommenAsyncTask(Whole.BaseUrl + Whole.photoOrder, context, parm, "showsuccess");
-                commenAsyncTask.execute();
+                new CommenAsyncTask(Whole.BaseUrl + Whole.photoOrder, context, parm, "showsuccess").execute();
             } else if (intent.getAction().equals("baojialist3")) {
 
                 List<BaoJiaPoJo> baojialist = (List<BaoJiaPoJo>) intent.getSerializableExtra("baojialist");
@@ -464,8 +462,7 @@ public class OrderPayFragment extends Fragment {
                 myListView.setAdapter(myListViewAdapter);
                 Utility.setListViewHeightBasedOnChildren(myListView, 50);
             } else if (intent.getAction().equals("jiedanc")) {
-                GetLiuChengList getLiuChengList = new GetLiuChengList(context, Whole.fabuid, userId, "22");
-                getLiuChengList.execute();
+                new GetLiuChengList(context, Whole.fabuid, userId, "22").execute();
             }
         }
     };

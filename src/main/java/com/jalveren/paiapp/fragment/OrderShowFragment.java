@@ -269,9 +269,9 @@ public class OrderShowFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("liuchenglist4")) {
                 if (intent.getSerializableExtra("liuchenglist") != null) {
-                    List<LiuChengPoJo> baojialist = (List<LiuChengPoJo>) intent.getSerializableExtra("liuchenglist");
+                    List<LiuChengPoJo> liuchenglist = (List<LiuChengPoJo>) intent.getSerializableExtra("liuchenglist");
 
-                    liuchengAdapter = new LiuchengAdapter(context, baojialist);
+                    liuchengAdapter = new LiuchengAdapter(context, liuchenglist);
                     myLiucheng.setAdapter(liuchengAdapter);
                     Utility.setListViewHeightBasedOnChildren(myLiucheng, 50);
                 }
@@ -282,8 +282,7 @@ public class OrderShowFragment extends Fragment {
                 parm.put("userId", uid);
                 parm.put("fabuid", fid);
                 parm.put("baoJiaStatus", "5");
-                CommenAsyncTask commenAsyncTask = new CommenAsyncTask(Whole.BaseUrl + Whole.photoOrder, context, parm, "expresssuccess");
-                commenAsyncTask.execute();
+                new CommenAsyncTask(Whole.BaseUrl + Whole.photoOrder, context, parm, "expresssuccess").execute();
             } else if (intent.getAction().equals("baojialist4")) {
                 List<BaoJiaPoJo> baojialist = (List<BaoJiaPoJo>) intent.getSerializableExtra("baojialist");
                 myListViewAdapter = new MyListViewAdapter(context, "0", baojialist);
@@ -293,8 +292,7 @@ public class OrderShowFragment extends Fragment {
 
             } else if (intent.getAction().equals("jiedanc")) {
 
-                GetLiuChengList getLiuChengListAsyncTask = new GetLiuChengList(context, Whole.fabuid, userId, "22");
-                getLiuChengListAsyncTask.execute();
+                new GetLiuChengList(context, Whole.fabuid, userId, "22").execute();
             }
         }
     };
@@ -303,10 +301,9 @@ public class OrderShowFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("userinfo", context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         String userId = sharedPreferences.getString("userId", "1");
-        GetFabuList itemList = new GetFabuList(OrderShowFragment.this.getActivity(), myExpandListView, userId, "4");
-        itemList.execute();
+        new GetFabuList(OrderShowFragment.this.getActivity(), myExpandListView, userId, "4").execute();
     }
 
     class LiuchengAdapter extends BaseAdapter {
