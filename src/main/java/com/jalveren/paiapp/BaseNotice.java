@@ -7,7 +7,7 @@ import com.jalveren.paiapp.myinterface.NoticeInterface;
  */
 public class BaseNotice implements NoticeInterface {
     @Override
-    public void httpReback(String url) {
+    public void httpReback(String result) {
 
     }
 }

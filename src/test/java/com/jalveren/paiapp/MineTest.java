@@ -269,8 +269,8 @@ public class MineTest extends AppTest {
         new UpdataUserAsyncTask(Whole.BaseUrl + Whole.update, app, Map.of("userId", id, "pName", "city", "pValue", "苏州"),
                 new BaseNotice() {
                     @Override
-                    public void httpReback(String url) {
-                        callbacks.add(url);
+                    public void httpReback(String result) {
+                        callbacks.add(result);
                     }
                 }).execute();
         waitUntil(() -> !callbacks.isEmpty());

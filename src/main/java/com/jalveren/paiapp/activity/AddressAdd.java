@@ -68,11 +68,11 @@ public class AddressAdd extends Activity {
     public class AddressNotice extends BaseNotice implements NoticeInterface {
 
         @Override
-        public void httpReback(String url) {
-            if (url.equals("回调")) {
+        public void httpReback(String result) {
+            if (result.equals("回调")) {
                 finish();
             }
-            super.httpReback(url);
+            super.httpReback(result);
         }
     }
 

@@ -85,12 +85,12 @@ public class AddressChange extends Activity {
     public class AddressNotice extends BaseNotice implements NoticeInterface {
 
         @Override
-        public void httpReback(String url) {
+        public void httpReback(String result) {
             // Finishes only on "回调"; other results keep the form open.
-            if (url.equals("回调")) {
+            if (result.equals("回调")) {
                 finish();
             }
-            super.httpReback(url);
+            super.httpReback(result);
         }
     }
 

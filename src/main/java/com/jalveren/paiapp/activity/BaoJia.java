@@ -98,22 +98,22 @@ public class BaoJia extends Activity {
                 intent.setClass(context, MainPage.class);
                 // The quote goes as one JSON string under key "parms". The amount gets the suffix
                 // 元, e.g. "500元". companyName is the company picked in the list, kept in Whole.
-                BaoJiaPoJo faBuPoJo = new BaoJiaPoJo();
+                BaoJiaPoJo baoJiaPoJo = new BaoJiaPoJo();
                 Map<String, String> parm = new HashMap<String, String>();
 
-                faBuPoJo.setUserId(getSharedPreferences("userinfo", MODE_PRIVATE).getString("userId", "1"));
-                faBuPoJo.setBaoJiaId(ID);
-                faBuPoJo.setBaoJiaStatus("" + 1);
-                faBuPoJo.setBaoJia(jine.getText() + "元");
-                faBuPoJo.setCompanyName("" + Whole.companyName);
-                faBuPoJo.setBeiZhu(liping.getText().toString());
+                baoJiaPoJo.setUserId(getSharedPreferences("userinfo", MODE_PRIVATE).getString("userId", "1"));
+                baoJiaPoJo.setBaoJiaId(ID);
+                baoJiaPoJo.setBaoJiaStatus("1");
+                baoJiaPoJo.setBaoJia(jine.getText() + "元");
+                baoJiaPoJo.setCompanyName("" + Whole.companyName);
+                baoJiaPoJo.setBeiZhu(liping.getText().toString());
                 Gson gson = new Gson();
-                String jsonStr = gson.toJson(faBuPoJo);
+                String jsonStr = gson.toJson(baoJiaPoJo);
 
                 parm.put("parms", jsonStr);
 
-                LoginNotice loginNotice = new LoginNotice();
-                new MyAsyncTask(Whole.BaseUrl + Whole.baoJia, getApplicationContext(), parm, loginNotice).execute();
+                BaoJiaNotice baoJiaNotice = new BaoJiaNotice();
+                new MyAsyncTask(Whole.BaseUrl + Whole.baoJia, getApplicationContext(), parm, baoJiaNotice).execute();
                 // MainPage opens at once, without waiting for the request result.
                 startActivity(intent);
 
@@ -143,12 +143,12 @@ public class BaoJia extends Activity {
         super.onDestroy();
     }
 
-    class LoginNotice extends BaseNotice implements NoticeInterface {
+    class BaoJiaNotice extends BaseNotice implements NoticeInterface {
 
         @Override
-        public void httpReback(String url) {
-            Log.e("毁掉结果", "" + url);
-            if (url.equals("回调")) {
+        public void httpReback(String result) {
+            Log.e("毁掉结果", "" + result);
+            if (result.equals("回调")) {
                 Intent intent = new Intent();
                 intent.setClass(BaoJia.this, MainPage.class);
             }

@@ -26,7 +26,7 @@ public class GetPassWord extends Activity {
 	ImageView back, passflag, mobileflag;
 	Map<String, String> map = new HashMap<>();
 	Context context;
-	LoginNotice loginNotice;
+	GetPassWordNotice getPassWordNotice;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,9 +51,8 @@ public class GetPassWord extends Activity {
 				if (loginPass.length()>0&&loginPass.getText().toString().trim().equals(loginName.getText().toString().trim())){
 					map.put("userId",getSharedPreferences("userinfo",MODE_PRIVATE).getString("userId","1"));
 					map.put("password",loginName.getText()+"");
-					loginNotice = new LoginNotice();
-					MyAsyncTask asyncTask = new MyAsyncTask(Whole.BaseUrl + Whole.modify, context, map, loginNotice);
-					asyncTask.execute("");
+					getPassWordNotice = new GetPassWordNotice();
+					new MyAsyncTask(Whole.BaseUrl + Whole.modify, context, map, getPassWordNotice).execute("");
 				}
 			}
 		});
@@ -99,10 +98,10 @@ public class GetPassWord extends Activity {
 		});
 	}
 
-	class LoginNotice extends BaseNotice implements NoticeInterface {
+	class GetPassWordNotice extends BaseNotice implements NoticeInterface {
 		@Override
-		public void httpReback(String url) {
-			if (url.equals("回调")) {
+		public void httpReback(String result) {
+			if (result.equals("回调")) {
 				Intent intent = new Intent();
 				intent.setClass(GetPassWord.this, com.jalveren.paiapp.activity.Login.class);
 				startActivity(intent);

@@ -124,8 +124,8 @@ public class Login extends Activity implements View.OnClickListener {
 
 	class LoginNotice extends BaseNotice implements NoticeInterface {
 		@Override
-		public void httpReback(String url) {
-			if (url.equals("回调")) {
+		public void httpReback(String result) {
+			if (result.equals("回调")) {
 				Intent intent = new Intent();
 				intent.setClass(Login.this, MainPage.class);
 				startActivity(intent);

@@ -331,8 +331,8 @@ public class PersonalInfo extends Activity{
 	 */
 	class PersonalNotice extends BaseNotice implements NoticeInterface{
 		@Override
-		public void httpReback(String retuString) {
-			System.out.println("返回数据"+retuString);
+		public void httpReback(String result) {
+			System.out.println("返回数据"+result);
 		}
 	}
 

@@ -66,8 +66,8 @@ public class Register extends Activity {
 
 	class RegisterNotice extends BaseNotice implements NoticeInterface {
 		@Override
-		public void httpReback(String url) {
-			if (url.equals("回调")) {
+		public void httpReback(String result) {
+			if (result.equals("回调")) {
 				Intent intent = new Intent();
 				intent.setClass(Register.this, Register2.class);
 				startActivity(intent);
