@@ -43,17 +43,17 @@ import java.util.Map;
 public class FaBu extends Activity{
 ImageView back;
 TextView right;
-ImageView top1,top2,top3,top4;
+ImageView xingshi,shenfen,beimian,zanzhu;
 ExpandableListView expandableListViewFaBu;
 ExpandableAdapter expandableAdapter;
 Map<String,TextView>mapR,mapL;
 Map<String,ImageView>mapIL;
 Map<String,String>mapILT;//是否点击
 Map<String, String>mapShort;
-PopupWindow show;
+PopupWindow popupWindow;
 LinearLayout showLine;
 String flag;
-ImageView top11,top22;
+ImageView xingshi1,shenfen1;
 BitmapDrawable bitmapDrawable;
 String imageUrl1,imageUrl2;
 Map<String,ImageView>map;
@@ -94,15 +94,15 @@ protected void onCreate(Bundle savedInstanceState) {
 		}
 	});
 	showLine=(LinearLayout) findViewById(R.id.show);
-	show=new PopupWindow();
-	top1=(ImageView) findViewById(R.id.xingshi);
-	top11=(ImageView) findViewById(R.id.xingshi1);
-	top1.setTag("1001");
-	top2=(ImageView) findViewById(R.id.shenfen);
-	top2.setTag("1002");
-	top22=(ImageView) findViewById(R.id.shenfen1);
-	top3=(ImageView) findViewById(R.id.beimian);
-	top4=(ImageView) findViewById(R.id.zanzhu);
+	popupWindow=new PopupWindow();
+	xingshi=(ImageView) findViewById(R.id.xingshi);
+	xingshi1=(ImageView) findViewById(R.id.xingshi1);
+	xingshi.setTag("1001");
+	shenfen=(ImageView) findViewById(R.id.shenfen);
+	shenfen.setTag("1002");
+	shenfen1=(ImageView) findViewById(R.id.shenfen1);
+	beimian=(ImageView) findViewById(R.id.beimian);
+	zanzhu=(ImageView) findViewById(R.id.zanzhu);
 	
 		right.setOnClickListener(new OnClickListener() {
 			@Override
@@ -169,16 +169,16 @@ protected void onCreate(Bundle savedInstanceState) {
 				   Gson gson=new Gson();
 				   String jsonStr=gson.toJson(fb);
 				   parm.put("parms", jsonStr);
-				   LoginNotice loginNotice=new LoginNotice();
+				   FaBuNotice faBuNotice=new FaBuNotice();
 				   // The task gets the application context because this activity finishes on the
 				   // next line while the task may still be running.
-				   FaBuAsyncTask fabu=new FaBuAsyncTask(Whole.BaseUrl+Whole.fabu, getApplicationContext(), parm, loginNotice, imageUrl1, imageUrl2);
+				   FaBuAsyncTask fabu=new FaBuAsyncTask(Whole.BaseUrl+Whole.fabu, getApplicationContext(), parm, faBuNotice, imageUrl1, imageUrl2);
 				   fabu.execute();
 				   finish();
 			}
 		});
 	
-	top1.setOnClickListener(new OnClickListener() {
+	xingshi.setOnClickListener(new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			try{
@@ -190,37 +190,37 @@ protected void onCreate(Bundle savedInstanceState) {
 					// map "click" records which thumbnail asked for the photo, and the "imagepath"
 					// broadcast writes the picture into that view. It must be set before the
 					// camera screen starts.
-					map.put("click",top1);
+					map.put("click",xingshi);
 					Whole.xianshi="1";
 					startActivity(intent);
 				}else{
-					showpop(FaBu.this, (BitmapDrawable) top1.getDrawable(), 0);
+					showpop(FaBu.this, (BitmapDrawable) xingshi.getDrawable(), 0);
 				}
 			}catch(Exception e){
 				
 			}
 		}
 	});
-	top2.setOnClickListener(new OnClickListener() {
+	shenfen.setOnClickListener(new OnClickListener() {
 		@Override
 		public void onClick(View v1) {
-			// Same scheme as top1, with "1002" before a photo and "2002" after.
+			// Same scheme as xingshi, with "1002" before a photo and "2002" after.
 			if(v1.getTag().equals("1002")){
 				Intent intent=new Intent(FaBu.this,TakePhoteActivity.class);
-				map.put("click",top2);
+				map.put("click",shenfen);
 				Whole.xianshi="2";
 				startActivity(intent);
 			}else{
-				showpop(FaBu.this, (BitmapDrawable) top2.getDrawable(), 1);
+				showpop(FaBu.this, (BitmapDrawable) shenfen.getDrawable(), 1);
 			}
 		}
 	});
-	top3.setOnClickListener(new OnClickListener() {
+	beimian.setOnClickListener(new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 		}
 	});
-	top4.setOnClickListener(new OnClickListener() {
+	zanzhu.setOnClickListener(new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 	       	
@@ -288,11 +288,11 @@ BroadcastReceiver receiver =new BroadcastReceiver()  {
 			if(map.get("click").getTag().equals("1001")){
 				imageUrl1=intent.getStringExtra("imagepath");
 				map.get("click").setTag("2001");
-				top11.setVisibility(View.VISIBLE);
+				xingshi1.setVisibility(View.VISIBLE);
 			}else if(map.get("click").getTag().equals("1002")){
 				imageUrl2=intent.getStringExtra("imagepath");
 				map.get("click").setTag("2002");
-				top22.setVisibility(View.VISIBLE);
+				shenfen1.setVisibility(View.VISIBLE);
 			}
 			
 		}
@@ -303,33 +303,33 @@ BroadcastReceiver receiver =new BroadcastReceiver()  {
  * screen width and a third of its height, placed a third of the way down. Tapping the overlay
  * dismisses it.
  */
-void showpop(Context context,BitmapDrawable b,int flag){				//中间大的图片
+void showpop(Context context,BitmapDrawable photo,int flag){				//中间大的图片
     View pop = LayoutInflater.from(context).inflate(R.layout.pop_list_top, null);
-    ImageView item01 = (ImageView) pop.findViewById(R.id.pop_list_item);
-    ImageView item02 = (ImageView) pop.findViewById(R.id.pop_zhezhao);
+    ImageView photoView = (ImageView) pop.findViewById(R.id.pop_list_item);
+    ImageView zhezhao = (ImageView) pop.findViewById(R.id.pop_zhezhao);
     if(flag==1){
-    	item02.setBackgroundResource(R.drawable.shenfen);
+    	zhezhao.setBackgroundResource(R.drawable.shenfen);
     }else{
-    	item02.setBackgroundResource(R.drawable.xingshi);
+    	zhezhao.setBackgroundResource(R.drawable.xingshi);
     }
-    item01.setBackgroundDrawable(b);
-    show.setContentView(pop);
-    show.setWidth(Whole.width);
-    show.setHeight(Whole.height  / 3);
-	item02.setOnClickListener(new OnClickListener() {
+    photoView.setBackgroundDrawable(photo);
+    popupWindow.setContentView(pop);
+    popupWindow.setWidth(Whole.width);
+    popupWindow.setHeight(Whole.height  / 3);
+	zhezhao.setOnClickListener(new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			show.dismiss();
+			popupWindow.dismiss();
 		}
 	});
-    show.setFocusable(true);
-    show.setTouchable(true);
-    show.showAtLocation(showLine, Gravity.TOP, 0, Whole.height/3);
+    popupWindow.setFocusable(true);
+    popupWindow.setTouchable(true);
+    popupWindow.showAtLocation(showLine, Gravity.TOP, 0, Whole.height/3);
 }
-class LoginNotice extends BaseNotice{
+class FaBuNotice extends BaseNotice{
 	@Override
-	public void httpReback(String strJson) {
-		if (strJson.equals("回调")) {
+	public void httpReback(String result) {
+		if (result.equals("回调")) {
 		    	Intent intent = new Intent();
 			    intent.setClass(FaBu.this, MainPage.class);
 		}
@@ -492,7 +492,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter{
 				textViewRight.setText("50万");
 				if(mapShort.containsKey(info)){
 					if(mapShort.get(info).length()>0){
-						textViewRight.setText(mapShort.get(info).toString());
+						textViewRight.setText(mapShort.get(info));
 					}
 				}
 				textViewRight.setTextColor(getResources().getColor(R.color.myblue));
@@ -505,7 +505,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter{
 				textViewRight.setText("国产玻璃");
 				if(mapShort.containsKey(info)){
 					if(mapShort.get(info).length()>0){
-						textViewRight.setText(mapShort.get(info).toString());
+						textViewRight.setText(mapShort.get(info));
 					}
 				}
 				textViewRight.setTextColor(getResources().getColor(R.color.myblue));
@@ -518,7 +518,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter{
 				textViewRight.setText("2000元");
 				if(mapShort.containsKey(info)){
 					if(mapShort.get(info).length()>0){
-						textViewRight.setText(mapShort.get(info).toString());
+						textViewRight.setText(mapShort.get(info));
 					}
 				}
 				textViewRight.setTextColor(getResources().getColor(R.color.myblue));
@@ -531,7 +531,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter{
 				textViewRight.setText("1万");
 				if(mapShort.containsKey(info)){
 					if(mapShort.get(info).length()>0){
-						textViewRight.setText(mapShort.get(info).toString());
+						textViewRight.setText(mapShort.get(info));
 					}
 				}
 				textViewRight.setTextColor(getResources().getColor(R.color.myblue));
@@ -544,7 +544,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter{
 				textViewRight.setText("1万");
 				if(mapShort.containsKey(info)){
 					if(mapShort.get(info).length()>0){
-						textViewRight.setText(mapShort.get(info).toString());
+						textViewRight.setText(mapShort.get(info));
 					}
 				}
 				textViewRight.setTextColor(getResources().getColor(R.color.myblue));
@@ -557,7 +557,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter{
 				textViewRight.setText("1");
 				if(mapShort.containsKey(info)){
 					if(mapShort.get(info).length()>0){
-						textViewRight.setText(mapShort.get(info).toString());
+						textViewRight.setText(mapShort.get(info));
 					}
 				}
 				textViewRight.setTextColor(getResources().getColor(R.color.myblue));

@@ -234,14 +234,14 @@ public class Register2 extends Activity implements OnClickListener {
 		// Sends the chosen type as the usertype field for the stored userId, which is "" if none
 		// is saved. "cardSign" is also the action this screen listens for to open Login.
 		case R.id.loginSign: {
-			Map<String, String> map = new HashMap<String, String>();
-			map.put("pName", "usertype");
-			map.put("pValue", type);
+			Map<String, String> parm = new HashMap<String, String>();
+			parm.put("pName", "usertype");
+			parm.put("pValue", type);
 
-			map.put("userId",
+			parm.put("userId",
 					getSharedPreferences("userinfo", Context.MODE_PRIVATE)
 							.getString("userId", ""));
-			new CommenAsyncTask(Whole.BaseUrl + Whole.update, context, map,
+			new CommenAsyncTask(Whole.BaseUrl + Whole.update, context, parm,
 					"cardSign").execute("");
 			break;
 		}
