@@ -38,7 +38,7 @@ public class TakePhoteActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The only request is the camera's; its picture comes back as the Bitmap extra "data".
-		Bitmap bitmap = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+		Bitmap bitmap = data == null ? null : data.getParcelableExtra("data");
 		if (resultCode == RESULT_OK && bitmap != null) {
 			try {
 				File file = File.createTempFile("photo", ".jpg", getFilesDir());

@@ -14,7 +14,7 @@ import com.jalveren.paiapp.whole.Whole;
 public class MainActivity extends Activity {
 
     SharedPreferences sharedPreferences;
-    SharedPreferences sharedPreferences1;
+    SharedPreferences userInfoPreferences;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,16 +22,16 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         sharedPreferences = getSharedPreferences("first", Context.MODE_PRIVATE);
-       sharedPreferences1 = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+       userInfoPreferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 
         // Every launch resets the card status and user type before deciding where to go.
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("userCard", "未认证");
         editor.commit();
 
-        SharedPreferences.Editor editor11 = sharedPreferences1.edit();
-        editor11.putString("type", "0");
-        editor11.commit();
+        SharedPreferences.Editor userInfoEditor = userInfoPreferences.edit();
+        userInfoEditor.putString("type", "0");
+        userInfoEditor.commit();
 
         // Screen size is cached in Whole for dialogs that size themselves from it, such as
         // ImageDialog.

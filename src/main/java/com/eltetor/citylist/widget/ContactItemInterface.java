@@ -1,8 +1,8 @@
 package com.eltetor.citylist.widget;
 
 /**
- * getItemForIndex supplies the key ContactItemComparator sorts by; a null key makes that
- * comparison return -1.
+ * getItemForIndex supplies the key ContactItemComparator sorts by; items with a null key come
+ * first.
  */
 public interface ContactItemInterface {
     String getItemForIndex();

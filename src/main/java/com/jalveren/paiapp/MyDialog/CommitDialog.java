@@ -28,11 +28,11 @@ public class CommitDialog {
         inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.commit_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        Button button1 = (Button) view.findViewById(R.id.inputCommit);
-        Button button2 = (Button) view.findViewById(R.id.inputCancel);
+        Button commitButton = (Button) view.findViewById(R.id.inputCommit);
+        Button cancelButton = (Button) view.findViewById(R.id.inputCancel);
         flag = "0";
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -42,7 +42,7 @@ public class CommitDialog {
             }
         });
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -25,9 +25,9 @@ public class ImageDialog {
         inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.image_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        ImageView editText = (ImageView) view.findViewById(R.id.imageDialog);
-        editText.setImageBitmap(bitmap);
-        editText.setOnClickListener(new View.OnClickListener() {
+        ImageView imageView = (ImageView) view.findViewById(R.id.imageDialog);
+        imageView.setImageBitmap(bitmap);
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

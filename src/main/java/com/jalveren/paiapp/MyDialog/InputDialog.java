@@ -27,9 +27,9 @@ public class InputDialog {
         View view = inflater.inflate(R.layout.inputdialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final EditText editText = (EditText) view.findViewById(R.id.dialogInput);
-        Button button1 = (Button) view.findViewById(R.id.inputCommit);
-        Button button2 = (Button) view.findViewById(R.id.inputCancel);
-        button1.setOnClickListener(new View.OnClickListener() {
+        Button commitButton = (Button) view.findViewById(R.id.inputCommit);
+        Button cancelButton = (Button) view.findViewById(R.id.inputCancel);
+        commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 flag = editText.getText().toString();
@@ -41,7 +41,7 @@ public class InputDialog {
             }
         });
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

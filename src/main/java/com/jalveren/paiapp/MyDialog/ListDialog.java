@@ -13,17 +13,16 @@ public class ListDialog {
      * Broadcasts the chosen item under extra "aaa" with the caller's action. As a setItems list,
      * the dialog closes on selection.
      */
-    public static void show(final Context context, final String[] cities1, final String action) {
+    public static void show(final Context context, final String[] items, final String action) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setIcon(R.drawable.item_down);
         builder.setTitle("请选择");
-        final String[] cities = cities1;
-        builder.setItems(cities, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Toast.makeText(context, "选择的为：" + cities[which], Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "选择的为：" + items[which], Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 intent.setAction(action);
-                intent.putExtra("aaa", cities[which]);
+                intent.putExtra("aaa", items[which]);
                 context.sendBroadcast(intent);
             }
         });
@@ -34,17 +33,16 @@ public class ListDialog {
      * Like show, but the action is always "company", and the caller's flag is added as extra
      * "flag".
      */
-    public static void show2(final Context context, final String[] cities1, final String flag) {
+    public static void show2(final Context context, final String[] items, final String flag) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setIcon(R.drawable.item_down);
         builder.setTitle("请选择");
-        final String[] cities = cities1;
-        builder.setItems(cities, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Toast.makeText(context, "选择的为：" + cities[which], Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "选择的为：" + items[which], Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 intent.setAction("company");
-                intent.putExtra("aaa", cities[which]);
+                intent.putExtra("aaa", items[which]);
                 intent.putExtra("flag", flag);
                 context.sendBroadcast(intent);
             }

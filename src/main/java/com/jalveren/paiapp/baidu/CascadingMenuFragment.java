@@ -2,6 +2,6 @@ package com.jalveren.paiapp.baidu;
 
 import android.support.v4.app.Fragment;
 
-/** Placeholder: MainPage only declares a field of this type. */
+/** Empty: MainPage only declares a field of this type. */
 public class CascadingMenuFragment extends Fragment {
 }

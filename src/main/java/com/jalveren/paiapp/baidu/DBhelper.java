@@ -35,12 +35,12 @@ public class DBhelper extends SQLiteOpenHelper {
 			reader = new BufferedReader(new InputStreamReader(context.getAssets().open("area.txt"), "UTF-8"));
 			String line;
 			while ((line = reader.readLine()) != null) {
-				String[] f = line.trim().split(",");
-				if (line.startsWith("#") || f.length < 4) {
+				String[] fields = line.trim().split(",");
+				if (line.startsWith("#") || fields.length < 4) {
 					continue;
 				}
 				for (int i = 0; i < 4; i++) {
-					insert.bindString(i + 1, f[i].trim());
+					insert.bindString(i + 1, fields[i].trim());
 				}
 				insert.executeInsert();
 			}
