@@ -42,10 +42,10 @@ public class MinePageFragment extends Fragment {
     ImageView bottomImageR2;
     ImageView bottomImageR3;
     ImageView personalMainImage;
-    RelativeLayout relativeLayout2;
-    RelativeLayout relativeLayout3;
-    RelativeLayout relativeLayout4;
-    RelativeLayout relativeLayout5;
+    RelativeLayout top2;
+    RelativeLayout bottom1;
+    RelativeLayout bottom2;
+    RelativeLayout bottom3;
     RelativeLayout relativeLayout6;
     ImageView touxiangR;
     Button personalIntroduce;
@@ -68,10 +68,10 @@ public class MinePageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the view.
         View mainPageMine = inflater.inflate(R.layout.main_page_mine, container, false);
-        relativeLayout2 = (RelativeLayout) mainPageMine.findViewById(R.id.top2);
-        relativeLayout3 = (RelativeLayout) mainPageMine.findViewById(R.id.bottom1);
-        relativeLayout4 = (RelativeLayout) mainPageMine.findViewById(R.id.bottom2);
-        relativeLayout5 = (RelativeLayout) mainPageMine.findViewById(R.id.bottom3);
+        top2 = (RelativeLayout) mainPageMine.findViewById(R.id.top2);
+        bottom1 = (RelativeLayout) mainPageMine.findViewById(R.id.bottom1);
+        bottom2 = (RelativeLayout) mainPageMine.findViewById(R.id.bottom2);
+        bottom3 = (RelativeLayout) mainPageMine.findViewById(R.id.bottom3);
         personalIntroduce = (Button) mainPageMine.findViewById(R.id.personalIntroduce);
         // The certification label comes from a different store, "first", than the avatar's
         // "userinfo".
@@ -101,29 +101,29 @@ public class MinePageFragment extends Fragment {
         personalMainImage = (ImageView) mainPageMine.findViewById(R.id.personalMainImage);
         // Every row holds the same child ids, so lookups are scoped to the row; findViewById from
         // the root would return only the first row's view.
-        topImageL2 = (ImageView) relativeLayout2.findViewById(R.id.personalMineLeft);
+        topImageL2 = (ImageView) top2.findViewById(R.id.personalMineLeft);
         topImageL2.setBackgroundResource(R.drawable.alipay);
-        bottomImageL1 = (ImageView) relativeLayout3.findViewById(R.id.personalMineLeft);
+        bottomImageL1 = (ImageView) bottom1.findViewById(R.id.personalMineLeft);
         bottomImageL1.setBackgroundResource(R.drawable.share);
-        bottomImageL2 = (ImageView) relativeLayout4.findViewById(R.id.personalMineLeft);
+        bottomImageL2 = (ImageView) bottom2.findViewById(R.id.personalMineLeft);
         bottomImageL2.setBackgroundResource(R.drawable.feedback);
-        bottomImageL3 = (ImageView) relativeLayout5.findViewById(R.id.personalMineLeft);
+        bottomImageL3 = (ImageView) bottom3.findViewById(R.id.personalMineLeft);
         bottomImageL3.setBackgroundResource(R.drawable.about);
 
-        topImageR2 = (ImageView) relativeLayout2.findViewById(R.id.personalMineRight);
+        topImageR2 = (ImageView) top2.findViewById(R.id.personalMineRight);
         topImageR2.setBackgroundResource(R.drawable.right);
-        bottomImageR1 = (ImageView) relativeLayout3.findViewById(R.id.personalMineRight);
+        bottomImageR1 = (ImageView) bottom1.findViewById(R.id.personalMineRight);
         bottomImageR1.setBackgroundResource(R.drawable.right);
-        bottomImageR2 = (ImageView) relativeLayout4.findViewById(R.id.personalMineRight);
+        bottomImageR2 = (ImageView) bottom2.findViewById(R.id.personalMineRight);
         bottomImageR2.setBackgroundResource(R.drawable.right);
-        bottomImageR3 = (ImageView) relativeLayout5.findViewById(R.id.personalMineRight);
+        bottomImageR3 = (ImageView) bottom3.findViewById(R.id.personalMineRight);
         bottomImageR3.setBackgroundResource(R.drawable.right);
 
         // Row order is top2 alipay, bottom1 share, bottom2 feedback, bottom3 about, matching the
         // icons set above.
-        topText2 = (TextView) relativeLayout2.findViewById(R.id.personalMineText);
+        topText2 = (TextView) top2.findViewById(R.id.personalMineText);
         topText2.setText("我的支付宝");
-        relativeLayout2.setOnClickListener(new View.OnClickListener() {
+        top2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -134,11 +134,11 @@ public class MinePageFragment extends Fragment {
             }
         });
 
-        bottomText1 = (TextView) relativeLayout3.findViewById(R.id.personalMineText);
+        bottomText1 = (TextView) bottom1.findViewById(R.id.personalMineText);
         bottomText1.setText("我的分享");
-        bottomText2 = (TextView) relativeLayout4.findViewById(R.id.personalMineText);
+        bottomText2 = (TextView) bottom2.findViewById(R.id.personalMineText);
         bottomText2.setText("意见反馈");
-        bottomText3 = (TextView) relativeLayout5.findViewById(R.id.personalMineText);
+        bottomText3 = (TextView) bottom3.findViewById(R.id.personalMineText);
         bottomText3.setText("关于");
         touxiangR = (ImageView) mainPageMine.findViewById(R.id.touxiangR);
         touxiangR.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class MinePageFragment extends Fragment {
                 getActivity().startActivity(intent);
             }
         });
-        relativeLayout4.setOnClickListener(new View.OnClickListener() {
+        bottom2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -166,7 +166,7 @@ public class MinePageFragment extends Fragment {
                 getActivity().startActivity(intent);
             }
         });
-        relativeLayout5.setOnClickListener(new View.OnClickListener() {
+        bottom3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -174,7 +174,7 @@ public class MinePageFragment extends Fragment {
                 getActivity().startActivity(intent);
             }
         });
-        relativeLayout3.setOnClickListener(new View.OnClickListener() {
+        bottom1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
