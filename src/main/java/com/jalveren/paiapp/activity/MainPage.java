@@ -151,11 +151,7 @@ public class MainPage extends FragmentActivity implements View.OnClickListener {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							context.getSharedPreferences("userinfo", MODE_PRIVATE).edit().clear().commit();
-							Intent intent = new Intent();
-							intent.setClass(MainPage.this, Login.class);
-							startActivity(intent);
-							finish();
+							logOut();
 						}
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						@Override
@@ -166,6 +162,15 @@ public class MainPage extends FragmentActivity implements View.OnClickListener {
 				}
 			}
 		});
+	}
+
+	/** Log-out (确定 in the dialog): forgets the cached user, opens Login and closes this screen. */
+	private void logOut() {
+		getSharedPreferences("userinfo", MODE_PRIVATE).edit().clear().commit();
+		Intent intent = new Intent();
+		intent.setClass(MainPage.this, Login.class);
+		startActivity(intent);
+		finish();
 	}
 
 	@Override
@@ -214,11 +219,7 @@ public class MainPage extends FragmentActivity implements View.OnClickListener {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
-									context.getSharedPreferences("userinfo", MODE_PRIVATE).edit().clear().commit();
-									Intent intent = new Intent();
-									intent.setClass(MainPage.this, Login.class);
-									startActivity(intent);
-									finish();
+									logOut();
 								}
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 								@Override
