@@ -276,7 +276,7 @@ public class OrderExpressFragment extends  Fragment {
     public void onResume() {
         super.onResume();
         SharedPreferences preferences=context.getSharedPreferences("userinfo",Context.MODE_PRIVATE);
-        String userId=preferences.getString("userId","1");
+        userId=preferences.getString("userId","1");
         new GetFabuList(getActivity(),myExpandListView,userId,"5").execute();
     }
 

@@ -302,7 +302,7 @@ public class OrderShowFragment extends Fragment {
     public void onResume() {
         super.onResume();
         SharedPreferences sharedPreferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-        String userId = sharedPreferences.getString("userId", "1");
+        userId = sharedPreferences.getString("userId", "1");
         new GetFabuList(OrderShowFragment.this.getActivity(), myExpandListView, userId, "4").execute();
     }
 
