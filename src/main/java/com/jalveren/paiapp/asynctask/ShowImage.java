@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.jalveren.paiapp.httputil.HttpUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -36,8 +38,8 @@ public class ShowImage extends AsyncTask<String, String, Bitmap> {
         InputStream in = null;
         try {
             URLConnection conn = new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
+            conn.setConnectTimeout(HttpUtil.TIMEOUT);
+            conn.setReadTimeout(HttpUtil.TIMEOUT);
             in = conn.getInputStream();
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
