@@ -50,7 +50,7 @@ public class BaoJia extends Activity {
         // long as the activity.
         IntentFilter filter = new IntentFilter();
         filter.addAction("company");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Whole.innerBroadcast, null);
 
         back = (ImageView) findViewById(R.id.topLeftBack);
         loginSign = (TextView) findViewById(R.id.loginSign);

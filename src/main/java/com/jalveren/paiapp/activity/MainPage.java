@@ -31,6 +31,7 @@ import com.jalveren.paiapp.myview.MyViewPager;
 import com.jalveren.paiapp.shadow.ShadowProperty;
 import com.jalveren.paiapp.shadow.ShadowViewHelper;
 import com.jalveren.paiapp.until.Area;
+import com.jalveren.paiapp.whole.Whole;
 import com.wangjie.androidbucket.utils.ABTextUtil;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class MainPage extends FragmentActivity implements View.OnClickListener {
 		context = this;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("alipay");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, Whole.innerBroadcast, null);
 		dBhelper = new DBhelper(this);
 		provinceList = dBhelper.getProvince();
 		mainBottom = (LinearLayout) findViewById(R.id.mainBottom);

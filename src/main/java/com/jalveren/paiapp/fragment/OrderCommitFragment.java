@@ -22,6 +22,7 @@ import com.jalveren.paiapp.entity.LiuChengPoJo;
 import com.jalveren.paiapp.myview.MyExpandListView;
 import com.jalveren.paiapp.myview.MyListView;
 import com.jalveren.paiapp.until.Utility;
+import com.jalveren.paiapp.whole.Whole;
 
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class OrderCommitFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("baojialist2");
         intentFilter.addAction("liuchenglist2");
-        context.registerReceiver(receiver, intentFilter);
+        context.registerReceiver(receiver, intentFilter, Whole.innerBroadcast, null);
 
         View view = inflater.inflate(R.layout.order_pay, container, false);
         myExpandListView = (MyExpandListView) view.findViewById(R.id.myExpandListView);

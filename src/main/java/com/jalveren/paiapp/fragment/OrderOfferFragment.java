@@ -26,6 +26,7 @@ import com.jalveren.paiapp.entity.BaoJiaPoJo;
 import com.jalveren.paiapp.myview.MyExpandListView;
 import com.jalveren.paiapp.myview.MyListView;
 import com.jalveren.paiapp.until.Utility;
+import com.jalveren.paiapp.whole.Whole;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +67,7 @@ public class OrderOfferFragment  extends Fragment{
         context = getActivity();
         IntentFilter filter = new IntentFilter();
         filter.addAction("baojialist1");
-        context.registerReceiver(receiver,filter);
+        context.registerReceiver(receiver,filter,Whole.innerBroadcast,null);
          group.clear();
          group.add("强制险");
          group.add("基本险");

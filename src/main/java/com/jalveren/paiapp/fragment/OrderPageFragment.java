@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.jalveren.paiapp.R;
 import com.jalveren.paiapp.myview.MyViewPager;
+import com.jalveren.paiapp.whole.Whole;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class OrderPageFragment extends Fragment implements View.OnClickListener 
         intentFilter.addAction("expresssuccess");
         // Registered against the activity, so onDestroy must unregister this same receiver object.
         // A receiver left registered outlives the fragment.
-        getActivity().registerReceiver(receiver, intentFilter);// 注册广播
+        getActivity().registerReceiver(receiver, intentFilter, Whole.innerBroadcast, null);// 注册广播
 
         View view = inflater.inflate(R.layout.main_page_order, container, false);
 
